@@ -1,11 +1,11 @@
 package app.frame;
 
-import b4.Recyclable;
-import b4.BaseComponent;
+import kotlinx.coroutines.Delay;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 
-import s3.ConstructorToken;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-public abstract class BaseProcessor extends BaseComponent implements Recyclable {
+public abstract class BaseProcessor extends MainCoroutineDispatcher implements Delay {
     /**
      * The no-argument constructor is private, so a subclass can only be built through the token
      * constructor below.
@@ -15,7 +15,7 @@ public abstract class BaseProcessor extends BaseComponent implements Recyclable 
     }
 
     // The token only tells this constructor apart from the private one.
-    public BaseProcessor(ConstructorToken token) {
+    public BaseProcessor(DefaultConstructorMarker token) {
         this();
     }
 }

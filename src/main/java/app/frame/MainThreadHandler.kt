@@ -4,6 +4,7 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 @Suppress("PrivateApi", "DiscouragedPrivateApi")
 object MainThreadHandler {
@@ -15,7 +16,7 @@ object MainThreadHandler {
      * callers must handle a missing handler.
      */
     val handler = runCatching {
-        HandlerContext(createHandler(Looper.getMainLooper(), true))
+        createHandler(Looper.getMainLooper(), true).asCoroutineDispatcher()
     }.getOrNull()
 
     fun createHandler(looper: Looper, async: Boolean): Handler {

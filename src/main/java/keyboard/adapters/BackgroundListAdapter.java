@@ -13,12 +13,12 @@ import app.binding.ItemKeyboardBackgroundBinding;
 
 import com.quaroria.transparentkeyboard.datalayers.models.KeyboardBackgroundModel;
 
-import g3.t_2;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import r3.p_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Lists keyboard background drawables and shows a selection frame on each model whose isSelected
@@ -27,11 +27,11 @@ import r3.p_2;
 public final class BackgroundListAdapter extends RecyclerView.Adapter<BackgroundListAdapter.KeyboardBackgroundViewHolder> {
     private Context context;
     private List<KeyboardBackgroundModel> backgrounds;
-    private p_2<? super KeyboardBackgroundModel, ? super Integer, t_2> onBackgroundSelect;
+    private Function2<? super KeyboardBackgroundModel, ? super Integer, Unit> onBackgroundSelect;
 
     public BackgroundListAdapter(Context context,
                                  List<KeyboardBackgroundModel> lstDrawableForKeyboardBackground,
-                                 p_2<? super KeyboardBackgroundModel, ? super Integer, t_2> onDrawableSelect
+                                 Function2<? super KeyboardBackgroundModel, ? super Integer, Unit> onDrawableSelect
     ) {
         super();
         this.context = context;
@@ -48,7 +48,7 @@ public final class BackgroundListAdapter extends RecyclerView.Adapter<Background
         // The callback runs before the row is refreshed, so any change it makes to the item's
         // selected flag appears on the rebind. Only this row is refreshed; other rows whose flag
         // changes need their own notify.
-        this$0.onBackgroundSelect.l($currentItem, $position);
+        this$0.onBackgroundSelect.invoke($currentItem, $position);
         this$0.notifyItemChanged($position);
     }
 

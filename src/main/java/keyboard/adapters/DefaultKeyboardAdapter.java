@@ -17,11 +17,11 @@ import com.quaroria.transparentkeyboard.activities.DefaultKeyboardThemeActivity;
 import com.quaroria.transparentkeyboard.activities.SelectedDefaultKeyboardViewActivity;
 import com.quaroria.transparentkeyboard.datalayers.models.DefaultKeyboardModel;
 
-import g3.t_2;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 
-import r3.q_2;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Lists the built-in keyboard themes. When both activities are set, defaultThemeActivity wins in
@@ -33,7 +33,7 @@ public final class DefaultKeyboardAdapter extends RecyclerView.Adapter<DefaultKe
      * Receives the tapped model, the adapter's whole current list and the position from bind time,
      * in that order.
      */
-    private q_2<? super DefaultKeyboardModel, ? super ArrayList<DefaultKeyboardModel>, ? super Integer, t_2> onKeyboardSelection;
+    private Function3<? super DefaultKeyboardModel, ? super ArrayList<DefaultKeyboardModel>, ? super Integer, Unit> onKeyboardSelection;
     /**
      * Chooses which view carries the selection marker: llSelectedIcon when true, grpSelected
      * otherwise.
@@ -48,7 +48,7 @@ public final class DefaultKeyboardAdapter extends RecyclerView.Adapter<DefaultKe
             SelectedDefaultKeyboardViewActivity selectedDefaultKeyboardViewActivity,
             ArrayList<DefaultKeyboardModel> lstDefaultKeyboard,
             boolean useLinearLayout,
-            q_2<? super DefaultKeyboardModel, ? super ArrayList<DefaultKeyboardModel>, ? super Integer, t_2> onKeyboardSelection
+            Function3<? super DefaultKeyboardModel, ? super ArrayList<DefaultKeyboardModel>, ? super Integer, Unit> onKeyboardSelection
     ) {
         super();
         this.defaultThemeActivity = defaultKeyboardThemeActivity;
@@ -84,7 +84,7 @@ public final class DefaultKeyboardAdapter extends RecyclerView.Adapter<DefaultKe
     ) {
         // Passes the list the adapter holds at click time, which is the newer one if setKeyboards
         // ran after this row was bound.
-        this$0.onKeyboardSelection.h(defaultKeyboardModel, this$0.keyboards, i);
+        this$0.onKeyboardSelection.invoke(defaultKeyboardModel, this$0.keyboards, i);
     }
 
     @Override
@@ -97,10 +97,10 @@ public final class DefaultKeyboardAdapter extends RecyclerView.Adapter<DefaultKe
         if (this.defaultThemeActivity != null || this.selectedThemeActivity != null) {
             if (this.defaultThemeActivity != null) {
                 Object obj = this.defaultThemeActivity;
-                Glide.u((BaseActivity) obj).p(keyboard.getKeyboardImageId()).t0(holder.getAdapterItem().ivBackground);
+                Glide.with((BaseActivity) obj).load(keyboard.getKeyboardImageId()).into(holder.getAdapterItem().ivBackground);
             } else if (this.selectedThemeActivity != null) {
                 Object obj = this.selectedThemeActivity;
-                Glide.u((BaseActivity) obj).p(keyboard.getKeyboardImageId()).t0(holder.getAdapterItem().ivBackground);
+                Glide.with((BaseActivity) obj).load(keyboard.getKeyboardImageId()).into(holder.getAdapterItem().ivBackground);
             }
         }
 

@@ -9,28 +9,28 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quaroria.transparentkeyboard.R;
 
-import g3.t_2;
+import kotlin.Unit;
 
 import java.util.List;
 
-import r3.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Shows each string as one text cell. A tap hands that exact string to itemClick.
  */
 public final class EmojiAdapter extends RecyclerView.Adapter<EmojiAdapter.EmojiViewHolder> {
     private List<String> emojis;
-    private final l_2<String, t_2> itemClick;
+    private final Function1<String, Unit> itemClick;
 
     public EmojiAdapter(
             List<String> emojis,
-            l_2<? super String, t_2> itemClick
+            Function1<? super String, Unit> itemClick
     ) {
         super();
         this.emojis = emojis;
         // The cast only narrows the generic type, because a consumer of any supertype of String
         // accepts a String.
-        this.itemClick = (l_2<String, t_2>) itemClick;
+        this.itemClick = (Function1<String, Unit>) itemClick;
     }
 
     private static final void onBindViewHolder$lambda$0(
@@ -38,7 +38,7 @@ public final class EmojiAdapter extends RecyclerView.Adapter<EmojiAdapter.EmojiV
             String $emoji,
             View view
     ) {
-        this$0.itemClick.i($emoji);
+        this$0.itemClick.invoke($emoji);
     }
 
     @Override

@@ -11,12 +11,12 @@ import app.binding.ItemKeyboardFontBinding;
 
 import com.quaroria.transparentkeyboard.datalayers.models.KeyboardKeyFontModel;
 
-import g3.t_2;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import r3.p_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Lists font choices. Each label is drawn in its own typeface and shows a selection marker from
@@ -25,11 +25,11 @@ import r3.p_2;
 public final class FontListAdapter extends RecyclerView.Adapter<FontListAdapter.KeyboardKeyFontViewHolder> {
     private Context context;
     private List<KeyboardKeyFontModel> fonts;
-    private p_2<? super KeyboardKeyFontModel, ? super Integer, t_2> onFontSelect;
+    private Function2<? super KeyboardKeyFontModel, ? super Integer, Unit> onFontSelect;
 
     public FontListAdapter(Context context,
                            List<KeyboardKeyFontModel> lstFontFamily,
-                           p_2<? super KeyboardKeyFontModel, ? super Integer, t_2> onDrawableSelect
+                           Function2<? super KeyboardKeyFontModel, ? super Integer, Unit> onDrawableSelect
     ) {
         super();
         this.context = context;
@@ -45,7 +45,7 @@ public final class FontListAdapter extends RecyclerView.Adapter<FontListAdapter.
     ) {
         // The callback runs first so its change to isSelected appears when this single row is
         // rebound. Other affected rows are not refreshed here.
-        this$0.onFontSelect.l($currentItem, $position);
+        this$0.onFontSelect.invoke($currentItem, $position);
         this$0.notifyItemChanged($position);
     }
 

@@ -13,12 +13,12 @@ import app.binding.ItemKeyBackgroundBinding;
 
 import com.quaroria.transparentkeyboard.datalayers.models.KeyboardKeyBackgroundModel;
 
-import g3.t_2;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import r3.p_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Lists key background drawables. Each row takes its image, its tint and its selection marker from
@@ -27,12 +27,12 @@ import r3.p_2;
 public final class KeyButtonAdapter extends RecyclerView.Adapter<KeyButtonAdapter.KeyboardKeyBackgroundViewHolder> {
     private Context context;
     private List<KeyboardKeyBackgroundModel> keyBackgrounds;
-    private p_2<? super KeyboardKeyBackgroundModel, ? super Integer, t_2> onKeyBackgroundSelect;
+    private Function2<? super KeyboardKeyBackgroundModel, ? super Integer, Unit> onKeyBackgroundSelect;
     private int selectedPosition;
 
     public KeyButtonAdapter(Context context,
                             List<KeyboardKeyBackgroundModel> lstDrawableForKeyboardBackground,
-                            p_2<? super KeyboardKeyBackgroundModel, ? super Integer, t_2> onDrawableSelect
+                            Function2<? super KeyboardKeyBackgroundModel, ? super Integer, Unit> onDrawableSelect
     ) {
         super();
         this.context = context;
@@ -49,7 +49,7 @@ public final class KeyButtonAdapter extends RecyclerView.Adapter<KeyButtonAdapte
     ) {
         // The callback runs before this row is refreshed, so a change it makes to isSelected shows
         // on the rebind. Other rows need their own notify.
-        this$0.onKeyBackgroundSelect.l($currentItem, $position);
+        this$0.onKeyBackgroundSelect.invoke($currentItem, $position);
         this$0.notifyItemChanged($position);
     }
 

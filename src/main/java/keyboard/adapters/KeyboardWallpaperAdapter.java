@@ -13,12 +13,12 @@ import app.binding.ItemKeyboardBackgroundBinding;
 
 import com.quaroria.transparentkeyboard.datalayers.models.KeyboardWallpaperModel;
 
-import g3.t_2;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import r3.p_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Lists wallpaper drawables, using the same item layout as the background list.
@@ -26,11 +26,11 @@ import r3.p_2;
 public final class KeyboardWallpaperAdapter extends RecyclerView.Adapter<KeyboardWallpaperAdapter.KeyboardWallpaperViewHolder> {
     private Context context;
     private List<KeyboardWallpaperModel> wallpapers;
-    private p_2<? super KeyboardWallpaperModel, ? super Integer, t_2> onWallpaperSelect;
+    private Function2<? super KeyboardWallpaperModel, ? super Integer, Unit> onWallpaperSelect;
 
     public KeyboardWallpaperAdapter(Context context,
                                     List<KeyboardWallpaperModel> lstDrawableForKeyboardWallpaper,
-                                    p_2<? super KeyboardWallpaperModel, ? super Integer, t_2> onDrawableSelect
+                                    Function2<? super KeyboardWallpaperModel, ? super Integer, Unit> onDrawableSelect
     ) {
         super();
         this.context = context;
@@ -46,7 +46,7 @@ public final class KeyboardWallpaperAdapter extends RecyclerView.Adapter<Keyboar
     ) {
         // The callback runs before this row is refreshed, so its change to the selected flag shows
         // on the rebind. Only this row is redrawn.
-        this$0.onWallpaperSelect.l($currentItem, $position);
+        this$0.onWallpaperSelect.invoke($currentItem, $position);
         this$0.notifyItemChanged($position);
     }
 
@@ -67,7 +67,7 @@ public final class KeyboardWallpaperAdapter extends RecyclerView.Adapter<Keyboar
         if (drawable != null) {
             // The result is mutated so the alpha change below stays on this copy instead of the
             // state shared by other drawables of the same resource.
-            mutatedDrawable = DrawableCompat.r(drawable).mutate();
+            mutatedDrawable = DrawableCompat.wrap(drawable).mutate();
         }
 
         if (mutatedDrawable != null) {

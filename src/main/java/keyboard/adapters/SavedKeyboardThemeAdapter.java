@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.binding.ItemSavedKeyboardBinding;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.RequestBuilder;
 import com.quaroria.transparentkeyboard.activities.MyKeyboardActivity;
 import com.quaroria.transparentkeyboard.datalayers.models.SavedKeyboardTheme;
@@ -75,8 +76,8 @@ public final class SavedKeyboardThemeAdapter extends RecyclerView.Adapter<SavedK
             int position
     ) {
         SavedKeyboardTheme keyboardModel = this.savedThemes.get(position);
-        ((RequestBuilder) ((RequestBuilder) Glide.u(this.activity).j()
-                .x0(keyboardModel.getKeyboardImagePath()).g(w1.j_2.a)).i(0L)).t0(holder.getAdapterItemView().ivBackground);
+        ((RequestBuilder) ((RequestBuilder) Glide.with(this.activity).asBitmap()
+                .load(keyboardModel.getKeyboardImagePath()).diskCacheStrategy(DiskCacheStrategy.ALL)).frame(0L)).into(holder.getAdapterItemView().ivBackground);
         // This block sets the applied-theme icon only while a custom keyboard is active. An id of
         // -1 from getSelectedCustomId means no custom theme is applied.
         if (!this.activity.isDefaultKeyboard()) {

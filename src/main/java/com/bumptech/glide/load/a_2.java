@@ -2,7 +2,7 @@ package com.bumptech.glide.load;
 
 import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
 
-import d2.ReusableBufferedStream;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -10,8 +10,8 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import x1.ByteArrayPool;
-import p2.ByteBufferUtils;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.util.ByteBufferUtil;
 
 /**
  * Reads the orientation and the type of an image from different kinds of input by asking each parser in turn.
@@ -25,16 +25,16 @@ public final class a_2 {
   public static int a(
           List<ImageHeaderParser> parsers,
           final ParcelFileDescriptorRewinder rewinder,
-          final ByteArrayPool pool)
+          final ArrayPool pool)
           throws IOException {
     return a_2.d(
             parsers,
             new g_2() {
               @Override
               public int a(ImageHeaderParser parser) throws IOException {
-                ReusableBufferedStream stream = null;
+                RecyclableBufferedInputStream stream = null;
                 try {
-                  stream = new ReusableBufferedStream(
+                  stream = new RecyclableBufferedInputStream(
                           new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), pool);
                   return parser.getOrientation(stream, pool);
                 } finally {
@@ -54,7 +54,7 @@ public final class a_2 {
   public static int b(
           List<ImageHeaderParser> parsers,
           InputStream is,
-          final ByteArrayPool byteArrayPool)
+          final ArrayPool byteArrayPool)
           throws IOException {
     // A null stream gives -1, the same result as no parser finding an orientation.
     if (is == null) {
@@ -63,7 +63,7 @@ public final class a_2 {
     // Parsers are run one after another from the same mark, so the stream must support reset.
     // Streams that do not are wrapped in a pooled buffering stream.
     if (!is.markSupported()) {
-      is = new ReusableBufferedStream(is, byteArrayPool);
+      is = new RecyclableBufferedInputStream(is, byteArrayPool);
     }
     // Mark the current position so that we can later reset to it (up to 5 MB ahead).
     is.mark(5242880);
@@ -87,7 +87,7 @@ public final class a_2 {
   public static int c(
           List<ImageHeaderParser> parsers,
           final ByteBuffer buffer,
-          final ByteArrayPool byteArrayPool)
+          final ArrayPool byteArrayPool)
           throws IOException {
     if (buffer == null) {
       return -1;
@@ -101,7 +101,7 @@ public final class a_2 {
                   return parser.getOrientation(buffer, byteArrayPool);
                 } finally {
                   // Restores the buffer position, so every parser starts at the same offset.
-                  ByteBufferUtils.rewind(buffer);
+                  ByteBufferUtil.rewind(buffer);
                 }
               }
             });
@@ -136,16 +136,16 @@ public final class a_2 {
   public static ImageHeaderParser.ImageType e(
           List<ImageHeaderParser> parsers,
           final ParcelFileDescriptorRewinder rewinder,
-          final ByteArrayPool pool)
+          final ArrayPool pool)
           throws IOException {
     return a_2.h(
             parsers,
             new h_2() {
               @Override
               public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
-                ReusableBufferedStream stream = null;
+                RecyclableBufferedInputStream stream = null;
                 try {
-                  stream = new ReusableBufferedStream(
+                  stream = new RecyclableBufferedInputStream(
                           new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), pool);
                   return parser.getType(stream);
                 } finally {
@@ -161,14 +161,14 @@ public final class a_2 {
   public static ImageHeaderParser.ImageType f(
           List<ImageHeaderParser> parsers,
           InputStream is,
-          final ByteArrayPool byteArrayPool)
+          final ArrayPool byteArrayPool)
           throws IOException {
     // A null stream gives UNKNOWN, the same as no parser knowing the type.
     if (is == null) {
       return ImageHeaderParser.ImageType.UNKNOWN;
     }
     if (!is.markSupported()) {
-      is = new ReusableBufferedStream(is, byteArrayPool);
+      is = new RecyclableBufferedInputStream(is, byteArrayPool);
     }
     // Mark the current position so that we can later reset to it (up to 5 MB ahead).
     is.mark(5242880);
@@ -204,7 +204,7 @@ public final class a_2 {
                 try {
                   return parser.getType(buffer);
                 } finally {
-                  ByteBufferUtils.rewind(buffer);
+                  ByteBufferUtil.rewind(buffer);
                 }
               }
             });

@@ -14,14 +14,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.airbnb.lottie.LottieAnimationView;
 import com.common.module.R;
 
-import t0.a_2;
-import t0.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for layout_recycler_emptyview. Once bind has returned, every view field is set and
  * non-null.
  */
-public final class LayoutRecyclerEmptyviewBinding implements a_2 {
+public final class LayoutRecyclerEmptyviewBinding implements ViewBinding {
     /**
      * This is the same object as rlRecyclerViewRootLayout, because the layout root is bound to
      * both.
@@ -118,43 +118,43 @@ public final class LayoutRecyclerEmptyviewBinding implements a_2 {
         int id;
         missingId: {
             id = R.id.btnEmpty;
-            AppCompatButton btnEmpty = (AppCompatButton) ViewFinder.find(rootView, id);
+            AppCompatButton btnEmpty = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
             if (btnEmpty == null) {
                 break missingId;
             }
 
             id = R.id.clCustomEmptyView;
-            ConstraintLayout clCustomEmptyView = (ConstraintLayout) ViewFinder.find(rootView, id);
+            ConstraintLayout clCustomEmptyView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (clCustomEmptyView == null) {
                 break missingId;
             }
 
             id = R.id.clCustomLoadingView;
-            ConstraintLayout clCustomLoadingView = (ConstraintLayout) ViewFinder.find(rootView, id);
+            ConstraintLayout clCustomLoadingView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (clCustomLoadingView == null) {
                 break missingId;
             }
 
             id = R.id.llEmptyViewMain;
-            LinearLayout llEmptyViewMain = (LinearLayout) ViewFinder.find(rootView, id);
+            LinearLayout llEmptyViewMain = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (llEmptyViewMain == null) {
                 break missingId;
             }
 
             id = R.id.lottieEmptyAnimation;
-            LottieAnimationView lottieEmptyAnimation = (LottieAnimationView) ViewFinder.find(rootView, id);
+            LottieAnimationView lottieEmptyAnimation = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
             if (lottieEmptyAnimation == null) {
                 break missingId;
             }
 
             id = R.id.lottieLoadingAnimation;
-            LottieAnimationView lottieLoadingAnimation = (LottieAnimationView) ViewFinder.find(rootView, id);
+            LottieAnimationView lottieLoadingAnimation = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
             if (lottieLoadingAnimation == null) {
                 break missingId;
             }
 
             id = R.id.pbLoader;
-            ProgressBar pbLoader = (ProgressBar) ViewFinder.find(rootView, id);
+            ProgressBar pbLoader = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (pbLoader == null) {
                 break missingId;
             }
@@ -164,31 +164,31 @@ public final class LayoutRecyclerEmptyviewBinding implements a_2 {
             RelativeLayout rlRecyclerViewRootLayout = (RelativeLayout) rootView;
 
             id = R.id.tvEmptyDescription;
-            AppCompatTextView tvEmptyDescription = (AppCompatTextView) ViewFinder.find(rootView, id);
+            AppCompatTextView tvEmptyDescription = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (tvEmptyDescription == null) {
                 break missingId;
             }
 
             id = R.id.tvEmptyTitle;
-            AppCompatTextView tvEmptyTitle = (AppCompatTextView) ViewFinder.find(rootView, id);
+            AppCompatTextView tvEmptyTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (tvEmptyTitle == null) {
                 break missingId;
             }
 
             id = R.id.tvLoadingDescription;
-            AppCompatTextView tvLoadingDescription = (AppCompatTextView) ViewFinder.find(rootView, id);
+            AppCompatTextView tvLoadingDescription = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (tvLoadingDescription == null) {
                 break missingId;
             }
 
             id = R.id.tvLoadingResult;
-            AppCompatTextView tvLoadingResult = (AppCompatTextView) ViewFinder.find(rootView, id);
+            AppCompatTextView tvLoadingResult = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (tvLoadingResult == null) {
                 break missingId;
             }
 
             id = R.id.tvNoResultFound;
-            AppCompatTextView tvNoResultFound = (AppCompatTextView) ViewFinder.find(rootView, id);
+            AppCompatTextView tvNoResultFound = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (tvNoResultFound == null) {
                 break missingId;
             }

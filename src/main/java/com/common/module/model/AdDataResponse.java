@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
-import s3.g_2;
-import s3.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * This class is associated for ad parsing  */
@@ -55,7 +55,7 @@ public final class AdDataResponse implements Parcelable {
 
     public AdDataResponse(Parcel parcel) {
         this();
-        k_2.f(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         // Reads must follow the exact order writeToParcel uses (flag, list, privacy URL, status),
         // or every later field is read from the wrong bytes.
         this.isError = parcel.readByte() != ((byte) 0);
@@ -68,7 +68,7 @@ public final class AdDataResponse implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        k_2.f(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         // The boolean goes out as one byte, 1 or 0, because Parcel has no boolean writer used
         // here; readers treat any nonzero byte as true.
         parcel.writeByte(this.isError ? 1 : (byte) 0);
@@ -90,13 +90,13 @@ public final class AdDataResponse implements Parcelable {
         private CREATOR() {
         }
 
-        public CREATOR(g_2 marker) {
+        public CREATOR(DefaultConstructorMarker marker) {
             this();
         }
 
         @Override
         public AdDataResponse createFromParcel(Parcel parcel) {
-            k_2.f(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             return new AdDataResponse(parcel);
         }
 

@@ -3,8 +3,8 @@ package com.common.module.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import s3.g_2;
-import s3.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ChangeStatus implements Parcelable {
     public static final CREATOR CREATOR = new CREATOR(null);
@@ -59,7 +59,7 @@ public final class ChangeStatus implements Parcelable {
     public ChangeStatus(Parcel parcel) {
         this();
         // Field order here must mirror writeToParcel.
-        k_2.f(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         this.description = parcel.readString();
         this.buttonText = parcel.readString();
         // The store URL comes before the logo in the parcel, unlike the field declaration order;
@@ -72,7 +72,7 @@ public final class ChangeStatus implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        k_2.f(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         // Each string may be null and is read back as null.
         parcel.writeString(this.description);
         parcel.writeString(this.buttonText);
@@ -95,13 +95,13 @@ public final class ChangeStatus implements Parcelable {
         private CREATOR() {
         }
 
-        public CREATOR(g_2 marker) {
+        public CREATOR(DefaultConstructorMarker marker) {
             this();
         }
 
         @Override
         public ChangeStatus createFromParcel(Parcel parcel) {
-            k_2.f(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             return new ChangeStatus(parcel);
         }
 

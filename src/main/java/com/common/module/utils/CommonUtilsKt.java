@@ -3,7 +3,7 @@ package com.common.module.utils;
 import android.content.Context;
 import android.util.DisplayMetrics;
 
-import s3.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CommonUtilsKt {
     private static int SCREEN_HEIGHT;
@@ -31,7 +31,7 @@ public final class CommonUtilsKt {
      * and they are not updated after rotation unless it is called again.
      */
     public static final void setBaseWindowDimensions(Context context) {
-        k_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         SCREEN_HEIGHT = displayMetrics.heightPixels;
         SCREEN_WIDTH = displayMetrics.widthPixels;

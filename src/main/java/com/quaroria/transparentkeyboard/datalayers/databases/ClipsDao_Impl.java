@@ -263,7 +263,7 @@ public final class ClipsDao_Impl implements ClipsDao {
         // endTransaction, so it goes back to the pool whether the delete succeeded or threw.
         this.__db.beginTransaction();
         try {
-            _stmt.p();
+            _stmt.executeUpdateDelete();
             this.__db.setTransactionSuccessful();
         } finally {
             this.__db.endTransaction();
@@ -278,7 +278,7 @@ public final class ClipsDao_Impl implements ClipsDao {
         this.__db.beginTransaction();
         try {
             // Removes every clip but leaves saved keyboard themes untouched.
-            _stmt.p();
+            _stmt.executeUpdateDelete();
             this.__db.setTransactionSuccessful();
         } finally {
             this.__db.endTransaction();
@@ -310,26 +310,26 @@ public final class ClipsDao_Impl implements ClipsDao {
         try {
             // Columns are looked up by name because SELECT * gives no fixed order. The lookup
             // throws if a column is missing from the table.
-            final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-            final int _cursorIndexOfKeyboardName = CursorUtil.e(_cursor, "keyboardName");
-            final int _cursorIndexOfIsSelected = CursorUtil.e(_cursor, "isSelected");
-            final int _cursorIndexOfTypeOfBackgroundSelected = CursorUtil.e(_cursor, "typeOfBackgroundSelected");
-            final int _cursorIndexOfCustomGradientColor = CursorUtil.e(_cursor, "customGradientColor");
-            final int _cursorIndexOfDefaultGradientColorIndex = CursorUtil.e(_cursor, "defaultGradientColorIndex");
-            final int _cursorIndexOfCustomBackgroundImagePath = CursorUtil.e(_cursor, "customBackgroundImagePath");
-            final int _cursorIndexOfDefaultBackgroundImage = CursorUtil.e(_cursor, "defaultBackgroundImage");
-            final int _cursorIndexOfButtonBackgroundIndex = CursorUtil.e(_cursor, "buttonBackgroundIndex");
-            final int _cursorIndexOfButtonBackgroundColor = CursorUtil.e(_cursor, "buttonBackgroundColor");
-            final int _cursorIndexOfSelectedFontIndex = CursorUtil.e(_cursor, "selectedFontIndex");
-            final int _cursorIndexOfKeyOpacityProgress = CursorUtil.e(_cursor, "keyOpacityProgress");
-            final int _cursorIndexOfKeyboardBackgroundProgress = CursorUtil.e(_cursor, "keyboardBackgroundProgress");
-            final int _cursorIndexOfTextColor = CursorUtil.e(_cursor, "textColor");
-            final int _cursorIndexOfCanSetTintColor = CursorUtil.e(_cursor, "canSetTintColor");
-            final int _cursorIndexOfSmallTextColor = CursorUtil.e(_cursor, "smallTextColor");
-            final int _cursorIndexOfKeyboardHeightPercent = CursorUtil.e(_cursor, "keyboardHeightPercent");
-            final int _cursorIndexOfSmallTextSize = CursorUtil.e(_cursor, "smallTextSize");
-            final int _cursorIndexOfLatterTextSize = CursorUtil.e(_cursor, "latterTextSize");
-            final int _cursorIndexOfKeyboardImagePath = CursorUtil.e(_cursor, "keyboardImagePath");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfKeyboardName = CursorUtil.getColumnIndexOrThrow(_cursor, "keyboardName");
+            final int _cursorIndexOfIsSelected = CursorUtil.getColumnIndexOrThrow(_cursor, "isSelected");
+            final int _cursorIndexOfTypeOfBackgroundSelected = CursorUtil.getColumnIndexOrThrow(_cursor, "typeOfBackgroundSelected");
+            final int _cursorIndexOfCustomGradientColor = CursorUtil.getColumnIndexOrThrow(_cursor, "customGradientColor");
+            final int _cursorIndexOfDefaultGradientColorIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "defaultGradientColorIndex");
+            final int _cursorIndexOfCustomBackgroundImagePath = CursorUtil.getColumnIndexOrThrow(_cursor, "customBackgroundImagePath");
+            final int _cursorIndexOfDefaultBackgroundImage = CursorUtil.getColumnIndexOrThrow(_cursor, "defaultBackgroundImage");
+            final int _cursorIndexOfButtonBackgroundIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "buttonBackgroundIndex");
+            final int _cursorIndexOfButtonBackgroundColor = CursorUtil.getColumnIndexOrThrow(_cursor, "buttonBackgroundColor");
+            final int _cursorIndexOfSelectedFontIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "selectedFontIndex");
+            final int _cursorIndexOfKeyOpacityProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "keyOpacityProgress");
+            final int _cursorIndexOfKeyboardBackgroundProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "keyboardBackgroundProgress");
+            final int _cursorIndexOfTextColor = CursorUtil.getColumnIndexOrThrow(_cursor, "textColor");
+            final int _cursorIndexOfCanSetTintColor = CursorUtil.getColumnIndexOrThrow(_cursor, "canSetTintColor");
+            final int _cursorIndexOfSmallTextColor = CursorUtil.getColumnIndexOrThrow(_cursor, "smallTextColor");
+            final int _cursorIndexOfKeyboardHeightPercent = CursorUtil.getColumnIndexOrThrow(_cursor, "keyboardHeightPercent");
+            final int _cursorIndexOfSmallTextSize = CursorUtil.getColumnIndexOrThrow(_cursor, "smallTextSize");
+            final int _cursorIndexOfLatterTextSize = CursorUtil.getColumnIndexOrThrow(_cursor, "latterTextSize");
+            final int _cursorIndexOfKeyboardImagePath = CursorUtil.getColumnIndexOrThrow(_cursor, "keyboardImagePath");
             // The list is presized to the row count and is empty, not null, when there are no
             // rows.
             final List<SavedKeyboardTheme> _result = new ArrayList<SavedKeyboardTheme>(_cursor.getCount());
@@ -446,8 +446,8 @@ public final class ClipsDao_Impl implements ClipsDao {
         this.__db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-            final int _cursorIndexOfValue = CursorUtil.e(_cursor, "value");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfValue = CursorUtil.getColumnIndexOrThrow(_cursor, "value");
             final List<Clip> _result = new ArrayList<Clip>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final Long _tmpId;
@@ -480,26 +480,26 @@ public final class ClipsDao_Impl implements ClipsDao {
         this.__db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-            final int _cursorIndexOfKeyboardName = CursorUtil.e(_cursor, "keyboardName");
-            final int _cursorIndexOfIsSelected = CursorUtil.e(_cursor, "isSelected");
-            final int _cursorIndexOfTypeOfBackgroundSelected = CursorUtil.e(_cursor, "typeOfBackgroundSelected");
-            final int _cursorIndexOfCustomGradientColor = CursorUtil.e(_cursor, "customGradientColor");
-            final int _cursorIndexOfDefaultGradientColorIndex = CursorUtil.e(_cursor, "defaultGradientColorIndex");
-            final int _cursorIndexOfCustomBackgroundImagePath = CursorUtil.e(_cursor, "customBackgroundImagePath");
-            final int _cursorIndexOfDefaultBackgroundImage = CursorUtil.e(_cursor, "defaultBackgroundImage");
-            final int _cursorIndexOfButtonBackgroundIndex = CursorUtil.e(_cursor, "buttonBackgroundIndex");
-            final int _cursorIndexOfButtonBackgroundColor = CursorUtil.e(_cursor, "buttonBackgroundColor");
-            final int _cursorIndexOfSelectedFontIndex = CursorUtil.e(_cursor, "selectedFontIndex");
-            final int _cursorIndexOfKeyOpacityProgress = CursorUtil.e(_cursor, "keyOpacityProgress");
-            final int _cursorIndexOfKeyboardBackgroundProgress = CursorUtil.e(_cursor, "keyboardBackgroundProgress");
-            final int _cursorIndexOfTextColor = CursorUtil.e(_cursor, "textColor");
-            final int _cursorIndexOfCanSetTintColor = CursorUtil.e(_cursor, "canSetTintColor");
-            final int _cursorIndexOfSmallTextColor = CursorUtil.e(_cursor, "smallTextColor");
-            final int _cursorIndexOfKeyboardHeightPercent = CursorUtil.e(_cursor, "keyboardHeightPercent");
-            final int _cursorIndexOfSmallTextSize = CursorUtil.e(_cursor, "smallTextSize");
-            final int _cursorIndexOfLatterTextSize = CursorUtil.e(_cursor, "latterTextSize");
-            final int _cursorIndexOfKeyboardImagePath = CursorUtil.e(_cursor, "keyboardImagePath");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfKeyboardName = CursorUtil.getColumnIndexOrThrow(_cursor, "keyboardName");
+            final int _cursorIndexOfIsSelected = CursorUtil.getColumnIndexOrThrow(_cursor, "isSelected");
+            final int _cursorIndexOfTypeOfBackgroundSelected = CursorUtil.getColumnIndexOrThrow(_cursor, "typeOfBackgroundSelected");
+            final int _cursorIndexOfCustomGradientColor = CursorUtil.getColumnIndexOrThrow(_cursor, "customGradientColor");
+            final int _cursorIndexOfDefaultGradientColorIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "defaultGradientColorIndex");
+            final int _cursorIndexOfCustomBackgroundImagePath = CursorUtil.getColumnIndexOrThrow(_cursor, "customBackgroundImagePath");
+            final int _cursorIndexOfDefaultBackgroundImage = CursorUtil.getColumnIndexOrThrow(_cursor, "defaultBackgroundImage");
+            final int _cursorIndexOfButtonBackgroundIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "buttonBackgroundIndex");
+            final int _cursorIndexOfButtonBackgroundColor = CursorUtil.getColumnIndexOrThrow(_cursor, "buttonBackgroundColor");
+            final int _cursorIndexOfSelectedFontIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "selectedFontIndex");
+            final int _cursorIndexOfKeyOpacityProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "keyOpacityProgress");
+            final int _cursorIndexOfKeyboardBackgroundProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "keyboardBackgroundProgress");
+            final int _cursorIndexOfTextColor = CursorUtil.getColumnIndexOrThrow(_cursor, "textColor");
+            final int _cursorIndexOfCanSetTintColor = CursorUtil.getColumnIndexOrThrow(_cursor, "canSetTintColor");
+            final int _cursorIndexOfSmallTextColor = CursorUtil.getColumnIndexOrThrow(_cursor, "smallTextColor");
+            final int _cursorIndexOfKeyboardHeightPercent = CursorUtil.getColumnIndexOrThrow(_cursor, "keyboardHeightPercent");
+            final int _cursorIndexOfSmallTextSize = CursorUtil.getColumnIndexOrThrow(_cursor, "smallTextSize");
+            final int _cursorIndexOfLatterTextSize = CursorUtil.getColumnIndexOrThrow(_cursor, "latterTextSize");
+            final int _cursorIndexOfKeyboardImagePath = CursorUtil.getColumnIndexOrThrow(_cursor, "keyboardImagePath");
             final SavedKeyboardTheme _result;
             if (_cursor.moveToFirst()) {
                 final Long _tmpId;
@@ -642,7 +642,7 @@ public final class ClipsDao_Impl implements ClipsDao {
         _stmt.bindLong(3, keyboardId);
         this.__db.beginTransaction();
         try {
-            _stmt.p();
+            _stmt.executeUpdateDelete();
             this.__db.setTransactionSuccessful();
         } finally {
             this.__db.endTransaction();

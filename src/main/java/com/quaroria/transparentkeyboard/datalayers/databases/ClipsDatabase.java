@@ -37,16 +37,16 @@ public abstract class ClipsDatabase extends RoomDatabase {
         }
 
         public final com.quaroria.transparentkeyboard.datalayers.databases.ClipsDatabase getInstance(Context context) {
-            Intrinsics.f(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             // Double-checked locking avoids taking the lock after the first build. The field is
             // not volatile, so the inner check under the lock is what stops two threads from
             // building two instances.
             if (db == null) {
-                synchronized (Reflection.b(ClipsDatabase.class)) {
+                synchronized (Reflection.getOrCreateKotlinClass(ClipsDatabase.class)) {
                     if (db == null) {
                         // The application context is used so the singleton does not hold on to an
                         // Activity.
-                        ClipsDatabase.db = (ClipsDatabase) Room.databaseBuilder(context.getApplicationContext(), ClipsDatabase.class, "clips.db").d();
+                        ClipsDatabase.db = (ClipsDatabase) Room.databaseBuilder(context.getApplicationContext(), ClipsDatabase.class, "clips.db").build();
                         com.quaroria.transparentkeyboard.datalayers.databases.ClipsDatabase clipsDatabase = db;
                         Intrinsics.checkNotNull(clipsDatabase);
                         SupportSQLiteOpenHelper supportDatabase = clipsDatabase.getOpenHelper();

@@ -2,15 +2,15 @@ package com.quaroria.transparentkeyboard.datalayers.retrofit;
 
 import com.common.module.model.AdDataResponse;
 
-import retrofit2.b_2;
+import retrofit2.Call;
 
-import v4.f_2;
-import v4.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public interface ApiInterface {
     /**
      * GET request; the key is sent as the appKey query parameter.
      */
-    @f_2("/app/getAds")
-    b_2<AdDataResponse> getServerAdsUsingAppKey(@t_2("appKey") String str);
+    @GET("/app/getAds")
+    Call<AdDataResponse> getServerAdsUsingAppKey(@Query("appKey") String str);
 }
