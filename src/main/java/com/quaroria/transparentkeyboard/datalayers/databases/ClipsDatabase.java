@@ -20,6 +20,11 @@ public abstract class ClipsDatabase extends RoomDatabase {
     public static final Companion Companion = new Companion(null);
     public abstract ClipsDao ClipsDao();
 
+    // The companion's getInstance, reachable from Kotlin callers as ClipsDatabase.getInstance.
+    public static final ClipsDatabase getInstance(Context context) {
+        return Companion.getInstance(context);
+    }
+
     public static final class Companion {
         private Companion() {
         }
