@@ -3,7 +3,7 @@ package com.quaroria.transparentkeyboard.view
 import android.animation.Animator
 import android.widget.ImageView
 import android.widget.RelativeLayout
-import app.res.ViewIds
+import com.quaroria.transparentkeyboard.R.id as ViewIds
 
 class ClipboardHideListener(
     private val show: Boolean,
