@@ -1,3 +1,5 @@
+@file:JvmName("ContextExtensionsKt")
+
 package app.dialog
 
 import android.app.Activity
@@ -121,7 +123,7 @@ fun Context.createSplashIntent(): Intent {
     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
     // Marks the launch so SplashActivity can tell notification taps apart from normal starts.
-    intent.putExtra(launchedFromNotificationKey, true)
+    intent.putExtra(getLaunchedFromNotificationKey(), true)
     return intent
 }
 
@@ -186,7 +188,7 @@ fun getFontModels(context: Context): ArrayList<KeyboardKeyFontModel> {
     for (name in listFontFiles(context.assets)) {
         models.add(
             KeyboardKeyFontModel(
-                fontTypeface = Typeface.createFromAsset(context.assets, "font/regular${File.separator}$name")
+                fontFamily = Typeface.createFromAsset(context.assets, "font/regular${File.separator}$name")
             )
         )
     }

@@ -50,6 +50,11 @@ private var appDirPath: String =
 private var requestCode = 1004
 
 fun getCodeValue() = codeValue
+/**
+ * Minutes before the notification work is started after Home opens.
+ */
+fun getInterval() = interval
+private var interval = 15L
 private var codeValue = 123
 /**
  * This path already ends in a separator, so names can be appended directly.
@@ -311,10 +316,10 @@ fun applyKeyboardTheme(
     // Invalidate only after all setters, so the redraw sees the complete theme.
     myKeyBoardView.invalidate()
     myKeyBoardView.isClickable = false
-    myKeyBoardView.setMKeyboardChanged(true)
+    myKeyBoardView.invalidateAllKeys()
     // The key text colour is always the accent colour, whatever textColor the saved theme holds.
     myKeyBoardView.setKeyTxtColor(ContextCompat.getColor(context, com.module.R.color.colorAccent))
-    myKeyBoardView.setMKeyboardChanged(true)
+    myKeyBoardView.invalidateAllKeys()
 
 }
 
@@ -357,7 +362,7 @@ fun applyDefaultTheme(
             // branch below.
             myKeyBoardView.setKeyBackgroundOpacity(
                 mapRange(
-                    AppPref.getInstance().getValueFromPreferences<Int>("SET_KEY_OPACITY_FOR_DEFAULT_KEYBOARD", 50).toInt(),
+                    AppPref.getInstance().getValue<Int>("SET_KEY_OPACITY_FOR_DEFAULT_KEYBOARD", 50).toInt(),
                     0f,
                     100f,
                     5f,
@@ -369,7 +374,7 @@ fun applyDefaultTheme(
             // example, 100 gives 50 and 0 gives 5.
             myKeyBoardView.setDefaultKeyboardBackgroundOpacity(
                 mapRange(
-                    AppPref.getInstance().getValueFromPreferences<Int>("SET_BACKGROUND_OPACITY_FOR_DEFAULT_KEYBOARD", 50).toInt(),
+                    AppPref.getInstance().getValue<Int>("SET_BACKGROUND_OPACITY_FOR_DEFAULT_KEYBOARD", 50).toInt(),
                     0f,
                     100f,
                     5f,
@@ -404,7 +409,7 @@ fun applyDefaultTheme(
             )
             myKeyBoardView.setKeyBackgroundOpacity(
                 mapRange(
-                    AppPref.getInstance().getValueFromPreferences<Int>("SET_KEY_OPACITY_FOR_DEFAULT_KEYBOARD", 50).toInt(),
+                    AppPref.getInstance().getValue<Int>("SET_KEY_OPACITY_FOR_DEFAULT_KEYBOARD", 50).toInt(),
                     0f,
                     100f,
                     5f,
@@ -413,7 +418,7 @@ fun applyDefaultTheme(
             )
             myKeyBoardView.setDefaultKeyboardBackgroundOpacity(
                 mapRange(
-                    AppPref.getInstance().getValueFromPreferences<Int>("SET_BACKGROUND_OPACITY_FOR_DEFAULT_KEYBOARD", 50).toInt(),
+                    AppPref.getInstance().getValue<Int>("SET_BACKGROUND_OPACITY_FOR_DEFAULT_KEYBOARD", 50).toInt(),
                     0f,
                     100f,
                     5f,
@@ -435,7 +440,7 @@ fun applyDefaultTheme(
             )
             myKeyBoardView.setTypeface(typeFace)
             myKeyBoardView.invalidate()
-            myKeyBoardView.setMKeyboardChanged(true)
+            myKeyBoardView.invalidateAllKeys()
             // This early return skips the shared tail. Invalidate and the changed flag are
             // therefore repeated inside this branch.
             return myKeyBoardView
@@ -462,7 +467,7 @@ fun applyDefaultTheme(
             )
             myKeyBoardView.setKeyBackgroundOpacity(
                 mapRange(
-                    AppPref.getInstance().getValueFromPreferences<Int>("SET_KEY_OPACITY_FOR_DEFAULT_KEYBOARD", 50).toInt(),
+                    AppPref.getInstance().getValue<Int>("SET_KEY_OPACITY_FOR_DEFAULT_KEYBOARD", 50).toInt(),
                     0f,
                     100f,
                     5f,
@@ -471,7 +476,7 @@ fun applyDefaultTheme(
             )
             myKeyBoardView.setDefaultKeyboardBackgroundOpacity(
                 mapRange(
-                    AppPref.getInstance().getValueFromPreferences<Int>("SET_BACKGROUND_OPACITY_FOR_DEFAULT_KEYBOARD", 50).toInt(),
+                    AppPref.getInstance().getValue<Int>("SET_BACKGROUND_OPACITY_FOR_DEFAULT_KEYBOARD", 50).toInt(),
                     0f,
                     100f,
                     5f,
@@ -508,7 +513,7 @@ fun applyDefaultTheme(
             )
             myKeyBoardView.setKeyBackgroundOpacity(
                 mapRange(
-                    AppPref.getInstance().getValueFromPreferences<Int>("SET_KEY_OPACITY_FOR_DEFAULT_KEYBOARD", 50).toInt(),
+                    AppPref.getInstance().getValue<Int>("SET_KEY_OPACITY_FOR_DEFAULT_KEYBOARD", 50).toInt(),
                     0f,
                     100f,
                     5f,
@@ -517,7 +522,7 @@ fun applyDefaultTheme(
             )
             myKeyBoardView.setDefaultKeyboardBackgroundOpacity(
                 mapRange(
-                    AppPref.getInstance().getValueFromPreferences<Int>("SET_BACKGROUND_OPACITY_FOR_DEFAULT_KEYBOARD", 50).toInt(),
+                    AppPref.getInstance().getValue<Int>("SET_BACKGROUND_OPACITY_FOR_DEFAULT_KEYBOARD", 50).toInt(),
                     0f,
                     100f,
                     5f,
@@ -554,7 +559,7 @@ fun applyDefaultTheme(
             )
             myKeyBoardView.setKeyBackgroundOpacity(
                 mapRange(
-                    AppPref.getInstance().getValueFromPreferences<Int>("SET_KEY_OPACITY_FOR_DEFAULT_KEYBOARD", 50).toInt(),
+                    AppPref.getInstance().getValue<Int>("SET_KEY_OPACITY_FOR_DEFAULT_KEYBOARD", 50).toInt(),
                     0f,
                     100f,
                     5f,
@@ -563,7 +568,7 @@ fun applyDefaultTheme(
             )
             myKeyBoardView.setDefaultKeyboardBackgroundOpacity(
                 mapRange(
-                    AppPref.getInstance().getValueFromPreferences<Int>("SET_BACKGROUND_OPACITY_FOR_DEFAULT_KEYBOARD", 50).toInt(),
+                    AppPref.getInstance().getValue<Int>("SET_BACKGROUND_OPACITY_FOR_DEFAULT_KEYBOARD", 50).toInt(),
                     0f,
                     100f,
                     5f,
@@ -601,7 +606,7 @@ fun applyDefaultTheme(
 
             myKeyBoardView.setKeyBackgroundOpacity(
                 mapRange(
-                    AppPref.getInstance().getValueFromPreferences<Int>("SET_KEY_OPACITY_FOR_DEFAULT_KEYBOARD", 50).toInt(),
+                    AppPref.getInstance().getValue<Int>("SET_KEY_OPACITY_FOR_DEFAULT_KEYBOARD", 50).toInt(),
                     0f,
                     100f,
                     5f,
@@ -610,7 +615,7 @@ fun applyDefaultTheme(
             )
             myKeyBoardView.setDefaultKeyboardBackgroundOpacity(
                 mapRange(
-                    AppPref.getInstance().getValueFromPreferences<Int>("SET_BACKGROUND_OPACITY_FOR_DEFAULT_KEYBOARD", 50).toInt(),
+                    AppPref.getInstance().getValue<Int>("SET_BACKGROUND_OPACITY_FOR_DEFAULT_KEYBOARD", 50).toInt(),
                     0f,
                     100f,
                     5f,
@@ -633,7 +638,7 @@ fun applyDefaultTheme(
             myKeyBoardView.setTypeface(typeFace)
 
             myKeyBoardView.invalidate()
-            myKeyBoardView.setMKeyboardChanged(true)
+            myKeyBoardView.invalidateAllKeys()
             // This early return skips the shared tail, which applies the same font again.
             return myKeyBoardView
         }
@@ -659,7 +664,7 @@ fun applyDefaultTheme(
             )
             myKeyBoardView.setKeyBackgroundOpacity(
                 mapRange(
-                    AppPref.getInstance().getValueFromPreferences<Int>("SET_KEY_OPACITY_FOR_DEFAULT_KEYBOARD", 50).toInt(),
+                    AppPref.getInstance().getValue<Int>("SET_KEY_OPACITY_FOR_DEFAULT_KEYBOARD", 50).toInt(),
                     0f,
                     100f,
                     5f,
@@ -668,7 +673,7 @@ fun applyDefaultTheme(
             )
             myKeyBoardView.setDefaultKeyboardBackgroundOpacity(
                 mapRange(
-                    AppPref.getInstance().getValueFromPreferences<Int>("SET_BACKGROUND_OPACITY_FOR_DEFAULT_KEYBOARD", 50).toInt(),
+                    AppPref.getInstance().getValue<Int>("SET_BACKGROUND_OPACITY_FOR_DEFAULT_KEYBOARD", 50).toInt(),
                     0f,
                     100f,
                     5f,
@@ -707,7 +712,7 @@ fun applyDefaultTheme(
             )
             myKeyBoardView.setKeyBackgroundOpacity(
                 mapRange(
-                    AppPref.getInstance().getValueFromPreferences<Int>("SET_KEY_OPACITY_FOR_DEFAULT_KEYBOARD", 50).toInt(),
+                    AppPref.getInstance().getValue<Int>("SET_KEY_OPACITY_FOR_DEFAULT_KEYBOARD", 50).toInt(),
                     0f,
                     100f,
                     5f,
@@ -716,7 +721,7 @@ fun applyDefaultTheme(
             )
             myKeyBoardView.setDefaultKeyboardBackgroundOpacity(
                 mapRange(
-                    AppPref.getInstance().getValueFromPreferences<Int>("SET_BACKGROUND_OPACITY_FOR_DEFAULT_KEYBOARD", 50).toInt(),
+                    AppPref.getInstance().getValue<Int>("SET_BACKGROUND_OPACITY_FOR_DEFAULT_KEYBOARD", 50).toInt(),
                     0f,
                     100f,
                     5f,
@@ -756,7 +761,7 @@ fun applyDefaultTheme(
 
             myKeyBoardView.setKeyBackgroundOpacity(
                 mapRange(
-                    AppPref.getInstance().getValueFromPreferences<Int>("SET_KEY_OPACITY_FOR_DEFAULT_KEYBOARD", 50).toInt(),
+                    AppPref.getInstance().getValue<Int>("SET_KEY_OPACITY_FOR_DEFAULT_KEYBOARD", 50).toInt(),
                     0f,
                     100f,
                     5f,
@@ -765,7 +770,7 @@ fun applyDefaultTheme(
             )
             myKeyBoardView.setDefaultKeyboardBackgroundOpacity(
                 mapRange(
-                    AppPref.getInstance().getValueFromPreferences<Int>("SET_BACKGROUND_OPACITY_FOR_DEFAULT_KEYBOARD", 50).toInt(),
+                    AppPref.getInstance().getValue<Int>("SET_BACKGROUND_OPACITY_FOR_DEFAULT_KEYBOARD", 50).toInt(),
                     0f,
                     100f,
                     5f,
@@ -803,7 +808,7 @@ fun applyDefaultTheme(
 
             myKeyBoardView.setKeyBackgroundOpacity(
                 mapRange(
-                    AppPref.getInstance().getValueFromPreferences<Int>("SET_KEY_OPACITY_FOR_DEFAULT_KEYBOARD", 50).toInt(),
+                    AppPref.getInstance().getValue<Int>("SET_KEY_OPACITY_FOR_DEFAULT_KEYBOARD", 50).toInt(),
                     0f,
                     100f,
                     5f,
@@ -812,7 +817,7 @@ fun applyDefaultTheme(
             )
             myKeyBoardView.setDefaultKeyboardBackgroundOpacity(
                 mapRange(
-                    AppPref.getInstance().getValueFromPreferences<Int>("SET_BACKGROUND_OPACITY_FOR_DEFAULT_KEYBOARD", 50).toInt(),
+                    AppPref.getInstance().getValue<Int>("SET_BACKGROUND_OPACITY_FOR_DEFAULT_KEYBOARD", 50).toInt(),
                     0f,
                     100f,
                     5f,
@@ -843,6 +848,6 @@ fun applyDefaultTheme(
     )
     myKeyBoardView.setTypeface(typeFace)
     myKeyBoardView.invalidate()
-    myKeyBoardView.setMKeyboardChanged(true)
+    myKeyBoardView.invalidateAllKeys()
     return myKeyBoardView
 }

@@ -107,11 +107,11 @@ public final class DefaultKeyboardAdapter extends RecyclerView.Adapter<DefaultKe
         holder.getAdapterItem().tvKeyboardName.setText(keyboard.getKeyboardThemeName());
         // The item is marked as selected when its position matches the activity's selected position (-1 means none).
         if (this.defaultThemeActivity != null) {
-            // The labelled block lets a matching row skip the reset below. If isSelectionShown is
+            // The labelled block lets a matching row skip the reset below. If isDefaultKeyboard is
             // false, neither call runs and the marker keeps the visibility it already had.
             selection:
-            if (defaultThemeActivity.isSelectionShown()) {
-                int selectedPosition = this.defaultThemeActivity.getSelectedThemePosition();
+            if (defaultThemeActivity.isDefaultKeyboard()) {
+                int selectedPosition = this.defaultThemeActivity.getSelectedPosition();
                 if (selectedPosition != -1 && selectedPosition == position) {
                     Group group = holder.getAdapterItem().grpSelected;
                     LinearLayout selectedIcon = holder.getAdapterItem().llSelectedIcon;
@@ -126,8 +126,8 @@ public final class DefaultKeyboardAdapter extends RecyclerView.Adapter<DefaultKe
         } else if (this.selectedThemeActivity != null) {
             // Mirrors the branch above, using the other activity's flag and position.
             selection:
-            if (selectedThemeActivity.isKeyboardSelectionShown()) {
-                int selectedPosition = this.selectedThemeActivity.getSelectedKeyboardPosition();
+            if (selectedThemeActivity.isDefaultKeyboard()) {
+                int selectedPosition = this.selectedThemeActivity.getKeyboardIndex();
                 if (selectedPosition != -1 && selectedPosition == position) {
                     Group group = holder.getAdapterItem().grpSelected;
                     LinearLayout selectedIcon = holder.getAdapterItem().llSelectedIcon;

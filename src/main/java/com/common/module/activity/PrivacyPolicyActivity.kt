@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import com.common.module.R
-import com.common.module.databinding.CommanActivityWebviewAllBinding
+import app.binding.CommanActivityWebviewAllBinding
 
 class PrivacyPolicyActivity : AppCompatActivity() {
     private lateinit var binding: CommanActivityWebviewAllBinding

@@ -16,14 +16,14 @@ import base.BaseActivity
 import com.common.module.storage.AppPref
 import com.quaroria.transparentkeyboard.R
 import app.binding.ActivityAppSettingBinding
-import listener.AdCompletionListener
-import app.res.ViewIds
+import listeners.AdCompletionListener
 import app.dialog.AdUtils
 import app.dialog.PackageUtils
 import app.dialog.PermissionUtils
-import utils.getRequestCode
-import utils.showPermissionDialog
-import utils.showUsageAccessDialog
+import app.dialog.getRequestCode
+import app.dialog.setFlag
+import app.dialog.DialogsKt.showPermissionDialog
+import app.dialog.DialogsKt.showUsageAccessDialog
 
 class AppSettingActivity :
         BaseActivity<ActivityAppSettingBinding>(ActivityAppSettingBinding::inflate),
@@ -43,14 +43,14 @@ class AppSettingActivity :
       }
 
   private fun initSwitches() {
-    binding.incToolbar.tvToolbarTitle.text = getString(R.string.setting)
+    binding.incToolbar.tvTitle.text = getString(R.string.setting)
     binding.switchPredictiveText.isChecked =
-        AppPref.instance.sharedPreferences.getBoolean(
+        AppPref.getInstance().sharedPreferences.getBoolean(
             "IS_PREDICTIVE_TEXT_ENABLED", true)
     // Set before the listener is attached, so restoring a stored true here does not trigger a
     // permission request on open.
     binding.switchVoiceTyping.isChecked =
-        AppPref.instance.sharedPreferences.getBoolean(
+        AppPref.getInstance().sharedPreferences.getBoolean(
             "IS_VOICE_TYPING_ENABLED", false)
     binding.switchPredictiveText.setOnCheckedChangeListener { buttonView, isChecked ->
       onPredictiveTextCheckedChanged(buttonView, isChecked)
@@ -64,10 +64,10 @@ class AppSettingActivity :
     // The listener is attached before the stored value is set, so this assignment fires
     // onVibrateCheckedChanged and rewrites the same value.
     binding.switchVibrate.isChecked =
-        AppPref.instance.sharedPreferences.getBoolean(
+        AppPref.getInstance().sharedPreferences.getBoolean(
             "vibrate_on_keypress", false)
     binding.switchKeyboardOptions.isChecked =
-        AppPref.instance.sharedPreferences.getBoolean(
+        AppPref.getInstance().sharedPreferences.getBoolean(
             "is_keyboard_options_enable", false)
     // The listener is attached only when the feature exists, so on other devices toggling the
     // switch never writes the preference.
@@ -83,7 +83,7 @@ class AppSettingActivity :
       isChecked: Boolean
   ) {
     // Reads the switch rather than isChecked; both match, since this runs after the state change.
-    AppPref.instance.setValue(
+    AppPref.getInstance().setValue(
         "IS_PREDICTIVE_TEXT_ENABLED", binding.switchPredictiveText.isChecked)
   }
 
@@ -92,7 +92,7 @@ class AppSettingActivity :
   }
 
   private fun onVibrateCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
-    AppPref.instance.setValue("vibrate_on_keypress", isChecked)
+    AppPref.getInstance().setValue("vibrate_on_keypress", isChecked)
   }
 
   private fun onKeyboardOptionsCheckedChanged(
@@ -103,7 +103,7 @@ class AppSettingActivity :
     // permission request.
     if (ignoreOptionChanges) return
     if (isAppOpAllowed()) {
-      AppPref.instance.setValue(
+      AppPref.getInstance().setValue(
           "is_keyboard_options_enable", isChecked)
     } else {
       requestKeyboardOptionsPermission()
@@ -112,11 +112,11 @@ class AppSettingActivity :
 
   private fun updateVoiceTyping() {
     if (ensureAudioPermission()) {
-      AppPref.instance.setValue(
+      AppPref.getInstance().setValue(
           "IS_VOICE_TYPING_ENABLED", binding.switchVoiceTyping.isChecked)
     } else {
       // Revert the checkbox if permission is not yet granted
-      AppPref.instance.setValue("IS_VOICE_TYPING_ENABLED", false)
+      AppPref.getInstance().setValue("IS_VOICE_TYPING_ENABLED", false)
       // Unchecking fires onVoiceTypingCheckedChanged again, which re-enters this method; with
       // permission still missing it asks once more and writes false again.
       binding.switchVoiceTyping.isChecked = false
@@ -124,7 +124,7 @@ class AppSettingActivity :
   }
 
   private fun init() {
-    initViews(binding.incToolbar.tbMain)
+    setToolbar(binding.incToolbar.toolbar)
     openedFromKeyboard =
         intent.getBooleanExtra("IS_OPEN_APP_FROM_KEYBOARD", false)
     initSwitches()
@@ -138,19 +138,19 @@ class AppSettingActivity :
       // Setting the switch in code fires onKeyboardOptionsCheckedChanged, which saves the same
       // value again since the op is allowed.
       binding.switchKeyboardOptions.isChecked = isChecked
-      AppPref.instance.setValue(
+      AppPref.getInstance().setValue(
           "is_keyboard_options_enable", isChecked)
     } else {
       requestKeyboardOptionsPermission()
       // Any earlier permission state is discarded: the option stays off until the op is granted
       // and the user returns.
       binding.switchKeyboardOptions.isChecked = false
-      AppPref.instance.setValue("is_keyboard_options_enable", false)
+      AppPref.getInstance().setValue("is_keyboard_options_enable", false)
     }
   }
 
   private fun onKeyboardOptionsResult() {
-    BaseActivity.setResumeActionEnabled(false)
+    setFlag(false)
     // On return from settings this flips the switch again, so a granted op turns the option on
     // with no second tap.
     toggleKeyboardOptions()
@@ -189,7 +189,7 @@ class AppSettingActivity :
   }
 
   private fun requestAudioPermission(): Boolean {
-    BaseActivity.setResumeActionEnabled(false)
+    setFlag(false)
     return if (!PermissionUtils.hasPermissions(this, audioPermissions)) {
       PermissionUtils.requestPermissions(this, audioPermissions, getRequestCode())
       false
@@ -201,9 +201,9 @@ class AppSettingActivity :
   private fun setUpClickListeners() {
     binding
         .incToolbar
-        .tbMain
-        .findViewById<AppCompatImageView>(ViewIds.ivBack)
-        .setOnClickListener(
+        .toolbar
+        .findViewById<AppCompatImageView>(R.id.ivBack)
+        ?.setOnClickListener(
             this
         )
     binding.layPredictiveText.setOnClickListener(this)
@@ -221,7 +221,7 @@ class AppSettingActivity :
   private fun toggleVibrate() {
     val isChecked = !binding.switchVibrate.isChecked
     binding.switchVibrate.isChecked = isChecked
-    AppPref.instance.setValue("vibrate_on_keypress", isChecked)
+    AppPref.getInstance().setValue("vibrate_on_keypress", isChecked)
   }
 
   private fun onRationaleAllowClick(view: View) {
@@ -243,7 +243,7 @@ class AppSettingActivity :
     // permission dialog while the switch is reset.
     ignoreOptionChanges = true
     binding.switchKeyboardOptions.isChecked = false
-    AppPref.instance.setValue("is_keyboard_options_enable", false)
+    AppPref.getInstance().setValue("is_keyboard_options_enable", false)
 
     // Launch returns before the settings screen finishes, so clearing the flag right after only
     // covers the synchronous uncheck above.
@@ -254,29 +254,29 @@ class AppSettingActivity :
   private fun onKeyboardOptionsDenied(view: View) {
     ignoreOptionChanges = true
     binding.switchKeyboardOptions.isChecked = false
-    AppPref.instance.setValue(
+    AppPref.getInstance().setValue(
         "is_keyboard_options_enable", false)
     ignoreOptionChanges = false
   }
 
   private fun togglePredictiveText() {
     binding.switchPredictiveText.isChecked = !binding.switchPredictiveText.isChecked
-    AppPref.instance.setValue(
+    AppPref.getInstance().setValue(
         "IS_PREDICTIVE_TEXT_ENABLED", binding.switchPredictiveText.isChecked)
   }
 
   private fun onAudioSettingsResult() {
-    BaseActivity.setResumeActionEnabled(false)
+    setFlag(false)
     if (requestAudioPermission()) {
       // permission granted
-      AppPref.instance.setValue(
+      AppPref.getInstance().setValue(
           "IS_VOICE_TYPING_ENABLED", binding.switchVoiceTyping.isChecked)
       // The stored value is taken before the switch is set true, so it can save false while the
       // switch then shows true.
       binding.switchVoiceTyping.isChecked = true
     } else {
       // permission still not granted
-      AppPref.instance.setValue("IS_VOICE_TYPING_ENABLED", false)
+      AppPref.getInstance().setValue("IS_VOICE_TYPING_ENABLED", false)
       binding.switchVoiceTyping.isChecked = false
     }
   }
@@ -284,7 +284,7 @@ class AppSettingActivity :
   override fun getAdCompletionListener(): AdCompletionListener = this
 
   private fun ensureAudioPermission(): Boolean {
-    BaseActivity.setResumeActionEnabled(false)
+    setFlag(false)
 
     if (!PermissionUtils.hasPermissions(this, audioPermissions)) {
       PermissionUtils.requestPermissions(this, audioPermissions, getRequestCode())
@@ -318,8 +318,8 @@ class AppSettingActivity :
   override fun onClick(v: View) {
     if (v == binding
             .incToolbar
-            .tbMain
-            .findViewById<AppCompatImageView>(ViewIds.ivBack)
+            .toolbar
+            .findViewById<AppCompatImageView>(R.id.ivBack)
     ) {
       onBackPressed()
     } else if (v == binding.layPredictiveText) {
@@ -402,7 +402,7 @@ class AppSettingActivity :
         // Permission granted from the system dialog turns voice typing on, even if the switch had
         // been reset while waiting.
         binding.switchVoiceTyping.isChecked = true
-        AppPref.instance.setValue(
+        AppPref.getInstance().setValue(
             "IS_VOICE_TYPING_ENABLED", binding.switchVoiceTyping.isChecked)
       }
     }
@@ -411,7 +411,7 @@ class AppSettingActivity :
   override fun onResume() {
     // Must run before super.onResume, which presumably acts on the resume-action setting.
     if (isFromKeyboardLaunch) {
-      BaseActivity.setResumeActionEnabled(false)
+      setFlag(false)
     }
     super.onResume()
     if (PackageUtils.isKeyboardOptionsAvailable(this)) {
@@ -421,7 +421,7 @@ class AppSettingActivity :
       if (!isAppOpAllowed()) {
         ignoreOptionChanges = true
         binding.switchKeyboardOptions.isChecked = false
-        AppPref.instance.setValue(
+        AppPref.getInstance().setValue(
             "is_keyboard_options_enable", false)
         ignoreOptionChanges = false
       }

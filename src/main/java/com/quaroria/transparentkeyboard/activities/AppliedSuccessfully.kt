@@ -9,12 +9,12 @@ import android.view.View
 import android.view.WindowManager
 import androidx.activity.OnBackPressedCallback
 import androidx.core.content.ContextCompat
-import databinding.ActivityAppliedSuccessfullyBinding
+import app.binding.ActivityAppliedSuccessfullyBinding
 import app.dialog.AdUtils
-import utils.applyDefaultTheme
-import utils.applyKeyboardTheme
+import app.dialog.applyDefaultTheme
+import app.dialog.applyKeyboardTheme
 import keyboard.KeyboardLayout
-import interfaces.AdCompletionListener
+import listeners.AdCompletionListener
 import com.common.module.storage.AppPref
 import com.quaroria.transparentkeyboard.R
 import com.quaroria.transparentkeyboard.datalayers.databases.ClipsDatabase
@@ -26,7 +26,7 @@ import base.BaseActivity
 
 class AppliedSuccessfully : BaseActivity<ActivityAppliedSuccessfullyBinding>(ActivityAppliedSuccessfullyBinding::inflate), View.OnClickListener, AdCompletionListener {
 
-    override fun getCallback(): AdCompletionListener = this
+    override fun getAdCompletionListener(): AdCompletionListener = this
 
     private var keyboardView: MyKeyboardView? = null
     private var keyboard: KeyboardLayout? = null
@@ -34,7 +34,7 @@ class AppliedSuccessfully : BaseActivity<ActivityAppliedSuccessfullyBinding>(Act
     private var isKeyboardSetupPending = false
     private var isComeFromMainActivity = false
     fun init() {
-        setupToolbar(binding.tbMain)
+        setToolbar(binding.tbMain)
         configureWindow()
         readComeFromMainExtra()
         registerBackPressHandler()
@@ -51,7 +51,7 @@ class AppliedSuccessfully : BaseActivity<ActivityAppliedSuccessfullyBinding>(Act
 
 
     private fun configureWindow() {
-        AdUtils.loadAd(this)
+        AdUtils.loadInterstitialAd(this)
     }
 
     private fun bindClickListeners() {
@@ -61,14 +61,14 @@ class AppliedSuccessfully : BaseActivity<ActivityAppliedSuccessfullyBinding>(Act
 
     private fun prepareKeyboardLayout() {
         isKeyboardSetupPending = false
-        val prefs = AppPref.instance
+        val prefs = AppPref.getInstance()
         // When neither a default position nor a custom keyboard id has been saved, position 0 is
         // stored so the preview always has a theme to show.
         val position = prefs.sharedPreferences.getInt("SELECTED_DEFAULT_KEYBOARD_POSITION", -1)
         if (position == -1) {
             val keyboardId = prefs.sharedPreferences.getLong("SELECTED_CUSTOM_KEYBOARD_ID", -1L)
             if (keyboardId == -1L) {
-                AppPref.instance.setValue("SELECTED_DEFAULT_KEYBOARD_POSITION",0)
+                AppPref.getInstance().setValue("SELECTED_DEFAULT_KEYBOARD_POSITION",0)
             }
         }
         binding.keyboardContainer.viewTreeObserver.addOnGlobalLayoutListener { onLayoutReady(this) }
@@ -89,7 +89,7 @@ class AppliedSuccessfully : BaseActivity<ActivityAppliedSuccessfullyBinding>(Act
                 } else {
                     startActivity(intent)
                 }
-                AdUtils.showAd(this@AppliedSuccessfully)
+                AdUtils.showInterstitialAd(this@AppliedSuccessfully)
             }
         })
     }
@@ -124,7 +124,7 @@ class AppliedSuccessfully : BaseActivity<ActivityAppliedSuccessfullyBinding>(Act
      * loaded only when a custom id is present.
      */
     private fun restoreSelectedKeyboard() {
-        val prefs = AppPref.instance
+        val prefs = AppPref.getInstance()
         val isDefaultSelected = prefs.sharedPreferences.getBoolean("CURRENT_SELECTED_KEYBOARD_IS_DEFAULT_KEYBOARD", true)
         if (isDefaultSelected) {
             val defaultPosition = prefs.sharedPreferences.getInt("SELECTED_DEFAULT_KEYBOARD_POSITION", -1)
@@ -146,7 +146,7 @@ class AppliedSuccessfully : BaseActivity<ActivityAppliedSuccessfullyBinding>(Act
     }
 
     private fun loadSavedKeyboardTheme() {
-        val prefs = AppPref.instance
+        val prefs = AppPref.getInstance()
         val isDefaultSelected = prefs.sharedPreferences.getBoolean("CURRENT_SELECTED_KEYBOARD_IS_DEFAULT_KEYBOARD", false)
         if (isDefaultSelected) {
             return
@@ -154,7 +154,7 @@ class AppliedSuccessfully : BaseActivity<ActivityAppliedSuccessfullyBinding>(Act
         // The database is read on the IO dispatcher. The view is themed and re-added to the
         // container on the UI thread, once for each stored keyboard whose id matches.
         CoroutineScope(Dispatchers.IO).launch {
-            val selectedKeyboardId = AppPref.instance.sharedPreferences.getLong("SELECTED_CUSTOM_KEYBOARD_ID", -1L)
+            val selectedKeyboardId = AppPref.getInstance().sharedPreferences.getLong("SELECTED_CUSTOM_KEYBOARD_ID", -1L)
             for (keyboard in ClipsDatabase.getInstance(this@AppliedSuccessfully).ClipsDao().getAllKeyboard()) {
                 if (selectedKeyboardId != keyboard.id) continue
                 runOnUiThread {
@@ -191,11 +191,9 @@ class AppliedSuccessfully : BaseActivity<ActivityAppliedSuccessfullyBinding>(Act
     }
 
     /**
-     * Theme and keys are refreshed before invalidating, so the redraw uses the new theme.
+     * Redraws the keys, so the redraw uses the new theme.
      */
     private fun resetKeyboardView() {
-        keyboardView?.refreshTheme()
-        keyboardView?.refreshKeys()
         keyboardView?.invalidateAllKeys()
         keyboardView?.invalidate()
     }
@@ -241,9 +239,9 @@ class AppliedSuccessfully : BaseActivity<ActivityAppliedSuccessfullyBinding>(Act
         // Key spacing is reduced only when the screen is exactly 720 by 1471 pixels; every other
         // size gets the wider spacing.
         if (getScreenWidth() == 720 && getScreenHeight() == 1471) {
-            keyboardView?.setKeySpacing(10.0f, 5.0f)
+            keyboardView?.setKeySize(10.0f, 5.0f)
         } else {
-            keyboardView?.setKeySpacing(40.0f, 20.0f)
+            keyboardView?.setKeySize(40.0f, 20.0f)
         }
         // This is a preview only. Touches and clicks are turned off so the keys never react.
         keyboardView?.setToucable(false)
@@ -252,11 +250,11 @@ class AppliedSuccessfully : BaseActivity<ActivityAppliedSuccessfullyBinding>(Act
         keyboardView?.setClickable(false)
         // The changed flag is set both before and after the layout and size are assigned, so the
         // view treats the new layout as changed.
-        keyboardView?.mKeyboardChanged = true
+        keyboardView?.invalidateAllKeys()
         keyboard = KeyboardLayout(this, R.xml.keys_letters_english_qwerty_small_icon, 2, i, i1, null, 1.5f)
         keyboardView?.setKeyboard(keyboard!!)
         keyboardView?.setKeyTxtColor(ContextCompat.getColor(this, R.color.colorAccent))
         keyboardView?.setKeyboardSize(i, i1)
-        keyboardView?.mKeyboardChanged = true
+        keyboardView?.invalidateAllKeys()
     }
 }

@@ -12,11 +12,12 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.activity.result.contract.ActivityResultContracts
 import base.BaseActivity
-import com.quaroria.transparentkeyboard.databinding.ActivityCheckPermissionBinding
+import app.binding.ActivityCheckPermissionBinding
 import com.quaroria.transparentkeyboard.services.KeyboardService
 import kotlin.jvm.internal.Ref
 import listeners.AdCompletionListener
-import utils.showOkDialog
+import app.dialog.DialogsKt.showOkDialog
+import app.dialog.setFlag
 
 /**
  * Walks the user through enabling this keyboard in system settings and then picking it as the
@@ -25,8 +26,7 @@ import utils.showOkDialog
 class CheckPermissionActivity :
     BaseActivity<ActivityCheckPermissionBinding>(ActivityCheckPermissionBinding::inflate),
     AdCompletionListener, View.OnClickListener {
-    override val presenter: AdCompletionListener
-        get() = this
+    override fun getAdCompletionListener(): AdCompletionListener = this
     /**
      * Stays true while polling should continue. It is cleared only once this app's keyboard is the
      * default, which stops the 200 ms recheck loop.
@@ -82,12 +82,12 @@ class CheckPermissionActivity :
     private fun isKeyboardEnabled(): Boolean {
         val imm = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
         val enabledList = imm.enabledInputMethodList
-        // Matches when the service's canonical name contains the IME's settingsActivity string.
+        // Matches when the service's canonical name contains the IME's service class name.
         // Any exception while comparing counts as no match rather than failing the check.
         return enabledList.any {
             try {
                 val keyboardClassName = KeyboardService::class.java.canonicalName
-                keyboardClassName?.contains(it.settingsActivity) == true
+                keyboardClassName?.contains(it.serviceName) == true
             } catch (e: Exception) {
                 false
             }
@@ -134,7 +134,7 @@ class CheckPermissionActivity :
 
     private fun onSettingsResult() {
         // Returning from settings resets the ad flag before re-evaluating which layout to show.
-        BaseActivity.isShowingAds = false
+        setFlag(false)
         checkKeyboardState()
     }
 

@@ -6,22 +6,23 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
-import adapters.DefaultKeyboardAdapter
+import keyboard.adapters.DefaultKeyboardAdapter
 import base.BaseActivity
 import com.common.module.storage.AppPref
 import com.quaroria.transparentkeyboard.R
 import com.quaroria.transparentkeyboard.datalayers.models.DefaultKeyboardModel
-import databinding.ActivityDefaultKeyboardThemeBinding
-import interfaces.AdCompletionListener
+import app.binding.ActivityDefaultKeyboardThemeBinding
+import listeners.AdCompletionListener
 import app.dialog.AdUtils
-import utils.getDefaultThemes
+import app.dialog.getDefaultThemes
+import app.dialog.setFlag
 
 class DefaultKeyboardThemeActivity :
     BaseActivity<ActivityDefaultKeyboardThemeBinding>(ActivityDefaultKeyboardThemeBinding::inflate),
     AdCompletionListener,
     View.OnClickListener {
 
-    override fun getCallback(): AdCompletionListener = this
+    override fun getAdCompletionListener(): AdCompletionListener = this
     var isDefaultKeyboard = false
     private var defaultKeyboards = ArrayList<DefaultKeyboardModel>()
     private var adapter: DefaultKeyboardAdapter? = null
@@ -80,7 +81,7 @@ class DefaultKeyboardThemeActivity :
     }
 
     private fun loadAds() {
-        AdUtils.loadBannerAd(this, binding.adLayout.adContainer)
+        AdUtils.loadBannerAd(this, binding.adLayout.relativeLayout)
         AdUtils.loadInterstitialAd(this)
     }
 
@@ -100,9 +101,9 @@ class DefaultKeyboardThemeActivity :
     private fun setupAdapter() {
         defaultKeyboards = getDefaultThemes()
         adapter = DefaultKeyboardAdapter(
-            ctx = this,
-            activity = null,
-            lstOfAdapterItemList = defaultKeyboards,
+            this,
+            null,
+            defaultKeyboards,
             false,
             { _, lstOfAdapterItemList, position ->
                 isDefaultKeyboard = true
@@ -117,10 +118,10 @@ class DefaultKeyboardThemeActivity :
                 // Clears every item before marking the tapped one, keeping at most one selected;
                 // position must be a valid index into the list or the lookup throws.
                 lstOfAdapterItemList.forEach {
-                    it.setSelected(false)
+                    it.isSelected = false
                 }
-                lstOfAdapterItemList[position].setSelected(true)
-                adapter?.updateList(lstOfAdapterItemList)
+                lstOfAdapterItemList[position].isSelected = true
+                adapter?.setKeyboards(lstOfAdapterItemList)
             }
         )
 
@@ -194,10 +195,10 @@ class DefaultKeyboardThemeActivity :
         // Must run before super.onCreate so the base class sees the flag when it decides whether
         // to show an open ad.
         if (intent.getBooleanExtra("IS_OPEN_APP_FROM_KEYBOARD", false)) {
-            BaseActivity.setShowOpenAd(false)
+            setFlag(false)
         }
         super.onCreate(savedInstanceState)
-        setUpToolbar(binding.tbMain)
+        setToolbar(binding.tbMain)
         init()
     }
 
@@ -212,7 +213,7 @@ class DefaultKeyboardThemeActivity :
         // Cleared before super.onResume, which is where the base class is expected to read the
         // flag.
         if (isComeFromMainActivity) {
-            BaseActivity.setShowOpenAd(false)
+            setFlag(false)
         }
         super.onResume()
     }

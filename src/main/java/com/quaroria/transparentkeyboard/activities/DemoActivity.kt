@@ -9,17 +9,16 @@ import com.bumptech.glide.Glide
 import com.common.module.model.AdDataResponse
 import com.google.gson.Gson
 import com.quaroria.transparentkeyboard.R
-import com.quaroria.transparentkeyboard.databinding.ActivityDemoBinding
+import app.binding.ActivityDemoBinding
 import listeners.AdCompletionListener
-import utils.getStoredAdData
+import app.dialog.getStoredAdData
 
 /**
  * Promotional screen built from stored ad data. Back exits the whole task instead of returning to
  * a previous screen.
  */
 class DemoActivity : BaseActivity<ActivityDemoBinding>(ActivityDemoBinding::inflate), View.OnClickListener {
-    override val presenter: AdCompletionListener?
-        get() = null
+    override fun getAdCompletionListener(): AdCompletionListener? = null
     private lateinit var adData: AdDataResponse
 
     private fun openUrl(url: String?) {

@@ -37,19 +37,20 @@ import keyboard.KeyboardLayout
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import listener.AdCompletionListener
+import listeners.AdCompletionListener
 import app.dialog.AdUtils
 import app.dialog.PermissionUtils
-import utils.REQUEST_CODE
-import utils.applyDefaultTheme
-import utils.applySavedKeyboardTheme
-import utils.getInterval
-import utils.isInstalledFromStore
-import utils.openAppSettingsPlayStore
-import utils.shareAppText
-import utils.showSimpleDialog
-import utils.showSingleButtonDialog
-import utils.showUpdateDialog
+import app.dialog.getRequestCode
+import app.dialog.applyDefaultTheme
+import app.dialog.applyKeyboardTheme
+import app.dialog.getInterval
+import app.dialog.isInstalledFromStore
+import app.dialog.openPlayStoreListing
+import app.dialog.shareAppText
+import app.dialog.setFlag
+import app.dialog.DialogsKt.showSimpleDialog
+import app.dialog.DialogsKt.showSingleButtonDialog
+import app.dialog.DialogsKt.showDialogForCheckUpdate
 import java.util.concurrent.TimeUnit
 
 class MainActivity : BaseActivity<MainBinding>(MainBinding::inflate), AdCompletionListener, OnAdLoaded, View.OnClickListener,
@@ -129,7 +130,7 @@ class MainActivity : BaseActivity<MainBinding>(MainBinding::inflate), AdCompleti
     private fun openConsent() {
         // Consent is offered only for store installs that still show ads. Otherwise the menu entry
         // is hidden.
-        if (isInstalledFromStore()) {
+        if (isInstalledFromStore) {
             val isRemoveAds = AppPref.getInstance().getValue("REMOVE_ADS_KEY", false)
             if (!isRemoveAds) showConsentDialog()
             else hideMenuItem(R.id.navConsent)
@@ -139,14 +140,14 @@ class MainActivity : BaseActivity<MainBinding>(MainBinding::inflate), AdCompleti
     }
 
     private fun setClickListeners() {
-        binding.rateAppIcon.setOnClickListener(this)
-        binding.inAppIcon.setOnClickListener(this)
-        binding.keyboardTopLayout.setOnClickListener(this)
-        binding.menuIcon.setOnClickListener(this)
-        binding.defaultThemeIcon.setOnClickListener(this)
-        binding.customizedThemeIcon.setOnClickListener(this)
-        binding.myKeyboardLabel.setOnClickListener(this)
-        binding.settingsLabel.setOnClickListener(this)
+        binding.icRateApp.setOnClickListener(this)
+        binding.tvInApp.setOnClickListener(this)
+        binding.clKeyboardTop.setOnClickListener(this)
+        binding.icMenu.setOnClickListener(this)
+        binding.ivDefaultTheme.setOnClickListener(this)
+        binding.ivCustomizedTheme.setOnClickListener(this)
+        binding.llMyKeyboard.setOnClickListener(this)
+        binding.llSetting.setOnClickListener(this)
     }
 
     private fun exitApp(view: View) {
@@ -165,28 +166,28 @@ class MainActivity : BaseActivity<MainBinding>(MainBinding::inflate), AdCompleti
 
     override fun onClick(v: View?) {
         when (v) {
-            binding.inAppIcon -> {
+            binding.tvInApp -> {
                 openInAppPurchase()
             }
-            binding.rateAppIcon -> {
+            binding.icRateApp -> {
                 showRateDialog()
             }
-            binding.keyboardTopLayout -> {
+            binding.clKeyboardTop -> {
                 openEditKeyboard()
             }
-            binding.myKeyboardLabel -> {
+            binding.llMyKeyboard -> {
                 openMyKeyboard()
             }
-            binding.settingsLabel -> {
+            binding.llSetting -> {
                 onSettingsClicked()
             }
-            binding.menuIcon ->{
+            binding.icMenu ->{
                 binding.drawerLayout.openDrawer(GravityCompat.START)
             }
-            binding.defaultThemeIcon -> {
+            binding.ivDefaultTheme -> {
                 openDefaultKeyboardTheme()
             }
-            binding.customizedThemeIcon -> {
+            binding.ivCustomizedTheme -> {
                 openSelectDefaultKeyboard()
             }
         }
@@ -194,7 +195,7 @@ class MainActivity : BaseActivity<MainBinding>(MainBinding::inflate), AdCompleti
     }
 
     private fun openInAppPurchase() {
-        if (isInstalledFromStore()) {
+        if (isInstalledFromStore) {
             showDialogBuyAdFree { view ->
                 openPurchase(view)
             }
@@ -204,7 +205,7 @@ class MainActivity : BaseActivity<MainBinding>(MainBinding::inflate), AdCompleti
     }
 
     private fun openPrivacyPolicyIfAllowed() {
-        if (isInstalledFromStore()) {
+        if (isInstalledFromStore) {
             openPrivacyPolicy()
         } else {
             showSingleButtonDialog(this)
@@ -219,11 +220,11 @@ class MainActivity : BaseActivity<MainBinding>(MainBinding::inflate), AdCompleti
     }
 
     private fun rateAppFromDialog(view: View) {
-        openAppSettingsPlayStore()
+        openPlayStoreListing()
     }
 
     private fun rateAppFromMenu(view: View) {
-        openAppSettingsPlayStore()
+        openPlayStoreListing()
     }
 
     private fun openSelectDefaultKeyboard() {
@@ -239,26 +240,26 @@ class MainActivity : BaseActivity<MainBinding>(MainBinding::inflate), AdCompleti
 
 
     private fun setUpBannerAd() {
-        binding.mainLayout.viewTreeObserver.addOnGlobalLayoutListener(object :
+        binding.rlMain.viewTreeObserver.addOnGlobalLayoutListener(object :
             ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 // Removes itself first so the banner is chosen and shown only once per call. This
                 // matters because onResume and onComplete can both call it.
-                binding.mainLayout.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                binding.rlMain.viewTreeObserver.removeOnGlobalLayoutListener(this)
                 // Use the rectangle banner only when the free space below the toolbar and content can hold it
-                if (binding.mainLayout.height - (binding.tbMain.height + binding.contentLayout.height) > resources.getDimensionPixelSize(
+                if (binding.rlMain.height - (binding.tbMain.height + binding.clHomeDesign.height) > resources.getDimensionPixelSize(
                         R.dimen.rectangleBannerHeight
                     )
                 ) {
-                    AdUtils.showRectangleBanner(this@MainActivity, binding.adsBanner.adContainer)
-                } else AdUtils.showBanner(this@MainActivity, binding.adsBanner.adContainer)
+                    AdUtils.loadBannerAd(this@MainActivity, binding.rlAds.relativeLayout)
+                } else AdUtils.loadBannerAd(this@MainActivity, binding.rlAds.relativeLayout)
             }
         })
     }
 
     private fun setUpToolbar() {
-        binding.inAppIcon.visibility = View.VISIBLE
-        binding.rateAppIcon.visibility = View.VISIBLE
+        binding.tvInApp.visibility = View.VISIBLE
+        binding.icRateApp.visibility = View.VISIBLE
     }
 
     private fun getScreenHeight(): Int {
@@ -310,7 +311,7 @@ class MainActivity : BaseActivity<MainBinding>(MainBinding::inflate), AdCompleti
         isComeFromDemo = intent.hasExtra("comeFromDemo")
         setupOpacitySeekBar()
         val toolbar: Toolbar = binding.tbMain
-        initToolbar(toolbar)
+        setToolbar(toolbar)
         setClickListeners()
         setUpToolbar()
         setUpNavigationDrawer()
@@ -321,10 +322,10 @@ class MainActivity : BaseActivity<MainBinding>(MainBinding::inflate), AdCompleti
     }
 
     private fun onPurchaseResult(result: ActivityResult) {
-        if (result.resultCode == REQUEST_CODE){
+        if (result.resultCode == getRequestCode()){
             // Clears the base flag only when the purchase screen returns REQUEST_CODE as its
             // result code.
-            BaseActivity.setFlag(false)
+            setFlag(false)
         }
     }
     private fun onSettingsClicked() {
@@ -351,18 +352,18 @@ class MainActivity : BaseActivity<MainBinding>(MainBinding::inflate), AdCompleti
                 // saved custom id of anything other than -1 skips the default theme here.
                 if (savedKeyboardId == -1L && selectedPosition == -1) selectedPosition = 0
                 if (savedKeyboardId == -1L) {
-                    applyDefaultTheme(activity = this, keyboardView = keyboardView!!, selectedPosition)
+                    applyDefaultTheme(context = this, myKeyBoardView = keyboardView!!, selectedPosition)
                 }
             } else if (intent.getBooleanExtra("IS_RESULT_CANCELED", false)) {
                 val selectedPosition = intent.getIntExtra("SELECTED_ITEM_POSITION", -1)
                 if (selectedPosition != -1) {
-                    applyDefaultTheme(activity = this, keyboardView = keyboardView!!, selectedPosition)
+                    applyDefaultTheme(context = this, myKeyBoardView = keyboardView!!, selectedPosition)
                 }
             }
-            binding.backgroundOpacitySlider.progress = AppPref.getInstance().getValue("SET_BACKGROUND_OPACITY_FOR_DEFAULT_KEYBOARD", 50)
-            keyboardView?.reloadTheme()
-            keyboardView?.refreshKeys()
-            keyboardView?.updateKeyBackgrounds()
+            binding.vsBackgroundOpacityChangeProgress.progress = AppPref.getInstance().getValue("SET_BACKGROUND_OPACITY_FOR_DEFAULT_KEYBOARD", 50)
+            keyboardView?.invalidateAllKeys()
+            keyboardView?.invalidateAllKeys()
+            keyboardView?.invalidateAllKeys()
             keyboardView?.invalidate()
         }
     }
@@ -377,28 +378,28 @@ class MainActivity : BaseActivity<MainBinding>(MainBinding::inflate), AdCompleti
         keyboardView = MyKeyboardView(this, null)
         // Smaller key padding for 720x1471 screens
         if (getScreenWidth() == 720 && getScreenHeight() == 1471) {
-            keyboardView?.setKeyPadding(10f,5f)
-        }else keyboardView?.setKeyPadding(40f,20f)
+            keyboardView?.setKeySize(10f,5f)
+        }else keyboardView?.setKeySize(40f,20f)
 
         // The preview keyboard ignores touches and is not clickable, so it works only as a
         // display.
         keyboardView?.setToucable(false)
-        binding.keyboardContainer.removeAllViews()
-        binding.keyboardContainer.addView(keyboardView)
+        binding.flKeyboardContainer.removeAllViews()
+        binding.flKeyboardContainer.addView(keyboardView)
         keyboardView?.isClickable = false
         // The changed flag is set both before and after the layout and size are assigned.
-        keyboardView?.setMKeyboardChanged(true)
+        keyboardView?.invalidateAllKeys()
         // Built with the container's measured width and height, at a scale of 1.0.
-        keyboard = KeyboardLayout(this, R.xml.keys_letters_english_qwerty_small_icon, 2, w, h, scale = 1.0f)
+        keyboard = KeyboardLayout(this, R.xml.keys_letters_english_qwerty_small_icon, 2, w, h, keyboardHeightMultiplier = 1.0f)
         keyboardView?.setKeyboard(keyboard!!)
         keyboardView?.setKeyTxtColor(ContextCompat.getColor(this, R.color.colorAccent))
         keyboardView?.setKeyboardSize(w, h)
-        keyboardView?.setMKeyboardChanged(true)
+        keyboardView?.invalidateAllKeys()
     }
 
     private fun setupOpacitySeekBar() {
-        binding.backgroundOpacitySlider.progress = AppPref.getInstance().getValue("SET_BACKGROUND_OPACITY_FOR_DEFAULT_KEYBOARD", 50)
-        binding.backgroundOpacitySlider.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+        binding.vsBackgroundOpacityChangeProgress.progress = AppPref.getInstance().getValue("SET_BACKGROUND_OPACITY_FOR_DEFAULT_KEYBOARD", 50)
+        binding.vsBackgroundOpacityChangeProgress.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(bar: SeekBar, progress: Int, fromUser: Boolean) {
                 // Any progress change, whether from the user or from code, lets the next onPause
                 // save opacity. onResume clears the flag after its own programmatic update.
@@ -409,7 +410,7 @@ class MainActivity : BaseActivity<MainBinding>(MainBinding::inflate), AdCompleti
                 keyboardView?.apply {
                     setKeyBackgroundOpacity(scaled)
                     setDefaultKeyboardBackgroundOpacity(scaled)
-                    updateKeyBackgrounds()
+                    invalidateAllKeys()
                     invalidate()
                 }
                 val isDefault = AppPref.getInstance().getValue("CURRENT_SELECTED_KEYBOARD_IS_DEFAULT_KEYBOARD", true)
@@ -452,7 +453,7 @@ class MainActivity : BaseActivity<MainBinding>(MainBinding::inflate), AdCompleti
         }
         // This listener is never removed, so it fires on every layout pass. createKeyboardOnLayout
         // uses keyboardCreated to build the view only once.
-        binding.keyboardContainer.viewTreeObserver.addOnGlobalLayoutListener {
+        binding.flKeyboardContainer.viewTreeObserver.addOnGlobalLayoutListener {
             createKeyboardOnLayout(this)
         }
     }
@@ -464,8 +465,8 @@ class MainActivity : BaseActivity<MainBinding>(MainBinding::inflate), AdCompleti
 
     private fun createKeyboardOnLayout(activity: MainActivity) {
         if (!activity.keyboardCreated) {
-            val w = activity.binding.keyboardContainer.width
-            val h = activity.binding.keyboardContainer.height
+            val w = activity.binding.flKeyboardContainer.width
+            val h = activity.binding.flKeyboardContainer.height
             activity.createKeyboardView(w, h)
             // Theme and intent options are applied 100 ms later on the main thread, after the new
             // view has been added to the container.
@@ -499,11 +500,11 @@ class MainActivity : BaseActivity<MainBinding>(MainBinding::inflate), AdCompleti
         }
         // The keyboard view is refreshed on every result, including cancellation, so the preview
         // matches stored preferences afterwards.
-        binding.backgroundOpacitySlider.setVerticalProgress(AppPref.getInstance().getValue("SET_BACKGROUND_OPACITY_FOR_DEFAULT_KEYBOARD", 50))
-        activity.keyboardView?.reloadTheme()
+        binding.vsBackgroundOpacityChangeProgress.setVerticalProgress(AppPref.getInstance().getValue("SET_BACKGROUND_OPACITY_FOR_DEFAULT_KEYBOARD", 50))
+        activity.keyboardView?.invalidateAllKeys()
 
-        activity.keyboardView?.refreshKeys()
-        activity.keyboardView?.updateKeyBackgrounds()
+        activity.keyboardView?.invalidateAllKeys()
+        activity.keyboardView?.invalidateAllKeys()
         activity.keyboardView?.invalidate()
     }
 
@@ -542,11 +543,11 @@ class MainActivity : BaseActivity<MainBinding>(MainBinding::inflate), AdCompleti
             }
         }
 
-        binding.backgroundOpacitySlider.progress = AppPref.getInstance().getValue("SET_BACKGROUND_OPACITY_FOR_DEFAULT_KEYBOARD", 50)
-        activity.keyboardView?.reloadTheme()
+        binding.vsBackgroundOpacityChangeProgress.progress = AppPref.getInstance().getValue("SET_BACKGROUND_OPACITY_FOR_DEFAULT_KEYBOARD", 50)
+        activity.keyboardView?.invalidateAllKeys()
 
-        activity.keyboardView?.refreshKeys()
-        activity.keyboardView?.updateKeyBackgrounds()
+        activity.keyboardView?.invalidateAllKeys()
+        activity.keyboardView?.invalidateAllKeys()
         activity.keyboardView?.invalidate()
     }
 
@@ -568,14 +569,14 @@ class MainActivity : BaseActivity<MainBinding>(MainBinding::inflate), AdCompleti
                     }
                     runOnUiThread {
                         keyboardView?.let {
-                            applySavedKeyboardTheme(this@MainActivity, it, theme, true)
+                            applyKeyboardTheme(this@MainActivity, it, theme, true)
                         }
-                        binding.backgroundOpacitySlider.progress =
+                        binding.vsBackgroundOpacityChangeProgress.progress =
                             mapProgress(theme.keyboardBackgroundProgress, 5f, 50f, 0f, 100f).toInt()
                         // Re-adding the view puts the same keyboardView back as the container's
                         // only child after the theme has changed.
-                        binding.keyboardContainer.removeAllViews()
-                        binding.keyboardContainer.addView(keyboardView)
+                        binding.flKeyboardContainer.removeAllViews()
+                        binding.flKeyboardContainer.addView(keyboardView)
                     }
                 }
             }
@@ -590,8 +591,8 @@ class MainActivity : BaseActivity<MainBinding>(MainBinding::inflate), AdCompleti
             // when the position is -1 and a custom id exists.
             if (position != -1) {
                 applyDefaultTheme(
-                    activity = this,
-                    keyboardView = keyboardView!!,
+                    context = this,
+                    myKeyBoardView = keyboardView!!,
                     AppPref.getInstance().getValue("SELECTED_DEFAULT_KEYBOARD_POSITION", -1)
                 )
                 return
@@ -630,8 +631,8 @@ class MainActivity : BaseActivity<MainBinding>(MainBinding::inflate), AdCompleti
     private fun requestNotificationPermission(){
         // Request POST_NOTIFICATIONS on Android 13+
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            if (!PermissionUtils.check(this, notificationPermissions)) {
-                PermissionUtils.request(this, notificationPermissions, 1234)
+            if (!PermissionUtils.hasPermissions(this, notificationPermissions)) {
+                PermissionUtils.requestPermissions(this, notificationPermissions, 1234)
             }
         }
     }
@@ -654,13 +655,13 @@ class MainActivity : BaseActivity<MainBinding>(MainBinding::inflate), AdCompleti
 
         if (AdUtils.shouldShowAds()) setUpBannerAd()
         else {
-            binding.adsBanner.adContainer.visibility = View.GONE
+            binding.rlAds.relativeLayout.visibility = View.GONE
         }
        // The remove-ads flag hides the purchase and consent entries. onResume applies the same
        // rule again each time.
        val isRemoveAds = AppPref.getInstance().getValue("REMOVE_ADS_KEY", false)
         if (isRemoveAds) {
-            binding.inAppIcon.visibility = View.GONE
+            binding.tvInApp.visibility = View.GONE
             hideMenuItem(R.id.navInApp)
             hideMenuItem(R.id.navConsent)
         }
@@ -684,13 +685,13 @@ class MainActivity : BaseActivity<MainBinding>(MainBinding::inflate), AdCompleti
             }
             R.id.navShare -> {
                 val msg = getString(R.string.share_app_message)
-                shareAppText(this, msg)
+                shareAppText(msg)
             }
             R.id.navConsent -> {
                openConsent()
             }
             R.id.navCheckUpd -> {
-                showUpdateDialog(this)
+                showDialogForCheckUpdate(this)
             }
         }
         binding.drawerLayout.closeDrawer(GravityCompat.START)
@@ -699,7 +700,7 @@ class MainActivity : BaseActivity<MainBinding>(MainBinding::inflate), AdCompleti
 
     override fun onPause() {
         if (allowSaveOnPause){
-            val progress = binding.backgroundOpacitySlider.progress
+            val progress = binding.vsBackgroundOpacityChangeProgress.progress
             // Converts the 0..100 slider value to the 5..50 range stored per custom keyboard.
             // Progress 100 stores 50 and progress 0 stores 5.
             val valueOfBackgroundOpacity = mapProgress(progress, 0f, 100f, 5f, 50f).toInt()
@@ -726,7 +727,7 @@ class MainActivity : BaseActivity<MainBinding>(MainBinding::inflate), AdCompleti
 
             hideMenuItem(R.id.navConsent)
         }
-        binding.backgroundOpacitySlider.progress = AppPref.getInstance().getValue("SET_BACKGROUND_OPACITY_FOR_DEFAULT_KEYBOARD", 50)
+        binding.vsBackgroundOpacityChangeProgress.progress = AppPref.getInstance().getValue("SET_BACKGROUND_OPACITY_FOR_DEFAULT_KEYBOARD", 50)
         val setKeyOpac = AppPref.getInstance().getValue("SET_KEY_OPACITY_FOR_DEFAULT_KEYBOARD",50)
         // This must come after the progress assignment above. Setting progress fires
         // onProgressChanged, which sets the flag back to true, so the order keeps onPause from
@@ -734,11 +735,11 @@ class MainActivity : BaseActivity<MainBinding>(MainBinding::inflate), AdCompleti
         allowSaveOnPause = false
         if (AdUtils.shouldShowAds()) setUpBannerAd()
         else {
-            binding.adsBanner.adContainer.visibility = View.GONE
+            binding.rlAds.relativeLayout.visibility = View.GONE
         }
         val isRemoveAds = AppPref.getInstance().getValue("REMOVE_ADS_KEY", false)
         if (isRemoveAds) {
-            binding.inAppIcon.visibility = View.GONE
+            binding.tvInApp.visibility = View.GONE
             hideMenuItem(R.id.navInApp)
             hideMenuItem(R.id.navConsent)
         }
@@ -747,7 +748,7 @@ class MainActivity : BaseActivity<MainBinding>(MainBinding::inflate), AdCompleti
         // of the ad state.
         val fromPlayStore = AppPref.getInstance().getValue("IS_FROM_PLAY_STORE", false)
         if (!fromPlayStore){
-            binding.inAppIcon.visibility = View.GONE
+            binding.tvInApp.visibility = View.GONE
             hideMenuItem(R.id.navInApp)
             hideMenuItem(R.id.navConsent)
         }

@@ -10,7 +10,7 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
-import adapters.KeyboardAdapter
+import keyboard.adapters.SavedKeyboardThemeAdapter
 import base.BaseActivity
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -18,20 +18,20 @@ import com.common.module.storage.AppPref
 import com.quaroria.transparentkeyboard.R
 import com.quaroria.transparentkeyboard.datalayers.databases.ClipsDatabase
 import com.quaroria.transparentkeyboard.datalayers.models.SavedKeyboardTheme
-import databinding.ActivityMyKeyboardBinding
-import interfaces.AdCompletionListener
-import interfaces.CompleteListener
+import app.binding.MyKeyboardBinding
+import listeners.AdCompletionListener
+import listeners.MultiSelectionListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.dialog.AdUtils
-import utils.showAllowSkipAltDialog
+import app.dialog.DialogsKt.showAllowSkipAltDialog
 
-class MyKeyboardActivity : BaseActivity<ActivityMyKeyboardBinding>(ActivityMyKeyboardBinding::inflate),
-    View.OnClickListener, AdCompletionListener, CompleteListener {
+class MyKeyboardActivity : BaseActivity<MyKeyboardBinding>(MyKeyboardBinding::inflate),
+    View.OnClickListener, AdCompletionListener, MultiSelectionListener {
 
     private var selectedCount: Int = 0
-    private var adapter: KeyboardAdapter? = null
+    private var adapter: SavedKeyboardThemeAdapter? = null
     private var selectedTheme: SavedKeyboardTheme? = null
     /**
      * false until the stored flag is read in loadSelectedKeyboardPrefs or an item is tapped.
@@ -61,19 +61,19 @@ class MyKeyboardActivity : BaseActivity<ActivityMyKeyboardBinding>(ActivityMyKey
 
     override fun onClick(v: View) {
         when (v) {
-            binding.selectAllIcon -> {
+            binding.ivSelectAll -> {
                 toggleSelectAll()
             }
 
-            binding.deleteIcon -> {
+            binding.ivDeleteImages -> {
                 showDeleteConfirmation()
             }
 
-            binding.backIcon -> {
+            binding.ivBack -> {
                 onBackPressed()
             }
 
-            binding.applyLabel -> {
+            binding.tvApply -> {
                 // Saving a custom id together with the default flag lets other screens know which
                 // keyboard the user applied.
                 AppPref.getInstance().setValue("SELECTED_CUSTOM_KEYBOARD_ID", selectedCustomId)
@@ -123,7 +123,7 @@ class MyKeyboardActivity : BaseActivity<ActivityMyKeyboardBinding>(ActivityMyKey
                 resultLauncher.launch(intent)
             }
 
-            binding.loadingLayout -> {
+            binding.rlLoading -> {
                 //do nothing
             }
         }
@@ -141,7 +141,7 @@ class MyKeyboardActivity : BaseActivity<ActivityMyKeyboardBinding>(ActivityMyKey
     }
 
     fun init() {
-        setupToolbar(binding.tbMain)
+        setToolbar(binding.tbMain)
         readCameFromMainExtra()
         setupBanner()
         setClickListeners()
@@ -153,7 +153,7 @@ class MyKeyboardActivity : BaseActivity<ActivityMyKeyboardBinding>(ActivityMyKey
         when {
             // While items are selected, back only leaves selection mode. The activity stays open
             // and no ad is shown.
-            adapter?.isSelectionMode == true -> resetSelection()
+            adapter?.selectionMode == true -> resetSelection()
             else -> {
                 cancelToast()
                 // The flag is written to this activity's own intent before it finishes.
@@ -162,19 +162,19 @@ class MyKeyboardActivity : BaseActivity<ActivityMyKeyboardBinding>(ActivityMyKey
                 // The exit interstitial needs both conditions. showAdOnExit and canSkipAd are both
                 // set from the editor's result in onResultReceived.
                 if (showAdOnExit && !canSkipAd) {
-                    AdUtils.showInterstitial(this)
+                    AdUtils.showInterstitialAd(this)
                 }
             }
         }
     }
 
     private fun setClickListeners() {
-        binding.selectAllIcon.setOnClickListener(this)
-        binding.deleteIcon.setOnClickListener(this)
-        binding.shareIcon.setOnClickListener(this)
-        binding.backIcon.setOnClickListener(this)
-        binding.loadingLayout.setOnClickListener(this)
-        binding.applyLabel.setOnClickListener(this)
+        binding.ivSelectAll.setOnClickListener(this)
+        binding.ivDeleteImages.setOnClickListener(this)
+        binding.ivShareSelected.setOnClickListener(this)
+        binding.ivBack.setOnClickListener(this)
+        binding.rlLoading.setOnClickListener(this)
+        binding.tvApply.setOnClickListener(this)
         binding.llEmptyView.clCustomEmptyView.setOnClickListener(this)
     }
 
@@ -186,50 +186,50 @@ class MyKeyboardActivity : BaseActivity<ActivityMyKeyboardBinding>(ActivityMyKey
     }
 
     private fun setupBanner() {
-        AdUtils.showBanner(this, binding.adBanner.adContainer)
-        AdUtils.loadInterstitial(this)
+        AdUtils.loadBannerAd(this, binding.ad.relativeLayout)
+        AdUtils.loadInterstitialAd(this)
     }
 
     private fun updateSelectAllVisibility() {
-        binding.selectAllIcon.visibility = if (adapter?.isSelectionMode == true) VISIBLE else GONE
+        binding.ivSelectAll.visibility = if (adapter?.selectionMode == true) VISIBLE else GONE
     }
 
     private fun resetSelection() {
         val time = System.currentTimeMillis()
-        binding.loadingLayout.visibility = VISIBLE
+        binding.rlLoading.visibility = VISIBLE
         // If the adapter has not been set yet, the !! throws here.
-        for (index in 0 until adapter?.items?.size!!) {
-            adapter?.items?.get(index)?.isSelected = false
+        for (index in 0 until adapter?.savedThemes?.size!!) {
+            adapter?.savedThemes?.get(index)?.isSelected = false
         }
         selectedCount = 0
-        adapter?.isSelectionMode = false
+        adapter?.selectionMode = false
         // The apply button comes back only after the user has tapped a keyboard in this screen.
         if (isNewKeyboard) {
-            binding.applyLabel.visibility = GONE
+            binding.tvApply.visibility = GONE
         } else {
-            binding.applyLabel.visibility = VISIBLE
+            binding.tvApply.visibility = VISIBLE
         }
-        binding.deleteIcon.visibility = GONE
-        binding.selectAllIcon.visibility = GONE
-        binding.shareIcon.visibility = GONE
-        binding.loadingLayout.visibility = GONE
+        binding.ivDeleteImages.visibility = GONE
+        binding.ivSelectAll.visibility = GONE
+        binding.ivShareSelected.visibility = GONE
+        binding.rlLoading.visibility = GONE
         adapter?.notifyDataSetChanged()
         val newTime = System.currentTimeMillis()
     }
 
     private fun toggleSelectAll() {
         // When every item is already selected, the select-all button clears the selection instead.
-        if (selectedCount == adapter?.items?.size) {
+        if (selectedCount == adapter?.savedThemes?.size) {
             resetSelection()
         } else {
-            binding.selectAllIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_select_all_active))
+            binding.ivSelectAll.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_select_all_active))
             // Items are marked on an IO thread while the loading overlay blocks the list. The list
             // is redrawn only afterwards, on the UI thread.
             CoroutineScope(Dispatchers.IO).launch {
                 runOnUiThread { showSelectAllProgress() }
-                for (position in 0 until adapter?.items?.size!!) {
-                    if (!adapter?.items!![position].isSelected) {
-                        adapter?.items!![position].isSelected = true
+                for (position in 0 until adapter?.savedThemes?.size!!) {
+                    if (!adapter?.savedThemes!![position].isSelected) {
+                        adapter?.savedThemes!![position].isSelected = true
                         // Only items that were not yet selected are counted, so items already
                         // selected are not counted twice.
                         selectedCount++
@@ -242,18 +242,18 @@ class MyKeyboardActivity : BaseActivity<ActivityMyKeyboardBinding>(ActivityMyKey
 
     private fun setupEmptyView() {
         val emptyView = binding.llEmptyView
-        binding.historyList.setEmptyView(emptyView)
-        binding.historyList.setEmptyData(true, false)
+        binding.rvHistory.setEmptyView(emptyView)
+        binding.rvHistory.setEmptyData(true, false)
     }
 
-    private fun onItemSelected(viewHolder: KeyboardAdapter.ViewHolder?) {
+    private fun onItemSelected(viewHolder: SavedKeyboardThemeAdapter.SavedKeyboardThemeViewHolder?) {
         showGroup(viewHolder)
         selectedCount++
         updateSelectAllVisibility()
         // The select-all icon is shown as active only when the selection count equals the item
         // count.
-        val isAllSelected = selectedCount == adapter?.items?.size
-        binding.selectAllIcon.setImageDrawable(
+        val isAllSelected = selectedCount == adapter?.savedThemes?.size
+        binding.ivSelectAll.setImageDrawable(
             ContextCompat.getDrawable(
                 this@MyKeyboardActivity,
                 if (isAllSelected) R.drawable.ic_select_all_active else R.drawable.ic_select_all_not_active
@@ -262,15 +262,15 @@ class MyKeyboardActivity : BaseActivity<ActivityMyKeyboardBinding>(ActivityMyKey
         )
     }
 
-    private fun onItemDeselected(viewHolder: KeyboardAdapter.ViewHolder?) {
+    private fun onItemDeselected(viewHolder: SavedKeyboardThemeAdapter.SavedKeyboardThemeViewHolder?) {
         hideGroup(viewHolder)
         selectedCount--
         if (selectedCount == 0) resetSelection()
-        binding.selectAllIcon.setImageDrawable(ContextCompat.getDrawable(this@MyKeyboardActivity, R.drawable.ic_select_all_not_active))
+        binding.ivSelectAll.setImageDrawable(ContextCompat.getDrawable(this@MyKeyboardActivity, R.drawable.ic_select_all_not_active))
     }
 
-    override fun onItemClick(item: SavedKeyboardTheme?, viewHolder: KeyboardAdapter.ViewHolder?) {
-        if (adapter?.isSelectionMode == true) {
+    override fun onItemClick(item: SavedKeyboardTheme?, viewHolder: SavedKeyboardThemeAdapter.SavedKeyboardThemeViewHolder?) {
+        if (adapter?.selectionMode == true) {
             if (item?.isSelected == true) {
                 item.isSelected = false
                 onItemDeselected(viewHolder)
@@ -284,15 +284,15 @@ class MyKeyboardActivity : BaseActivity<ActivityMyKeyboardBinding>(ActivityMyKey
                 // until apply is pressed.
                 isDefaultKeyboard = false
                 selectedCustomId = it
-                binding.applyLabel.visibility = VISIBLE
+                binding.tvApply.visibility = VISIBLE
                 isNewKeyboard = false
                 adapter?.notifyDataSetChanged()
             }
         }
     }
 
-    override fun onItemLongClick(item: SavedKeyboardTheme?, viewHolder: KeyboardAdapter.ViewHolder?) {
-        if (adapter?.isSelectionMode == true) {
+    override fun onItemLongClick(item: SavedKeyboardTheme?, viewHolder: SavedKeyboardThemeAdapter.SavedKeyboardThemeViewHolder?) {
+        if (adapter?.selectionMode == true) {
             if (item?.isSelected == true) {
                 item.isSelected = false
                 onItemDeselected(viewHolder)
@@ -303,14 +303,14 @@ class MyKeyboardActivity : BaseActivity<ActivityMyKeyboardBinding>(ActivityMyKey
         } else {
             // Selection mode is turned on and the list redrawn first. onItemSelected then brings
             // the count from 0 to 1 for the pressed item.
-            adapter?.isSelectionMode = true
+            adapter?.selectionMode = true
             adapter?.notifyDataSetChanged()
             onItemSelected(viewHolder)
             item?.isSelected = true
-            binding.applyLabel.visibility = GONE
-            binding.deleteIcon.visibility = VISIBLE
-            binding.selectAllIcon.visibility = VISIBLE
-            binding.shareIcon.visibility = VISIBLE
+            binding.tvApply.visibility = GONE
+            binding.ivDeleteImages.visibility = VISIBLE
+            binding.ivSelectAll.visibility = VISIBLE
+            binding.ivShareSelected.visibility = VISIBLE
         }
     }
 
@@ -322,12 +322,12 @@ class MyKeyboardActivity : BaseActivity<ActivityMyKeyboardBinding>(ActivityMyKey
             this@MyKeyboardActivity,
             {
                 // With an empty list the dialog does nothing, and no toast is shown.
-                if (adapter?.items?.size == 0) {
+                if (adapter?.savedThemes?.size == 0) {
                     return@showAllowSkipAltDialog
                 }
                 val toDeleteItems = arrayListOf<SavedKeyboardTheme>()
                 // Only the items flagged as selected are passed for deletion.
-                for (item in adapter?.items!!) {
+                for (item in adapter?.savedThemes!!) {
                     if (item.isSelected) toDeleteItems.add(item)
                 }
                 deleteMultipleVideoFiles(toDeleteItems)
@@ -372,23 +372,23 @@ class MyKeyboardActivity : BaseActivity<ActivityMyKeyboardBinding>(ActivityMyKey
     }
 
     private fun showLoading() {
-        binding.selectedIcon.visibility = VISIBLE
-        binding.keyboardNameLabel.visibility = VISIBLE
+        binding.ivSelectedView.visibility = VISIBLE
+        binding.tvKeyboardName.visibility = VISIBLE
     }
 
     private fun showThemePreview(selectedSavedKeyboard: SavedKeyboardTheme) {
         selectedTheme = selectedSavedKeyboard
-        Glide.with(this@MyKeyboardActivity).asBitmap().load(selectedSavedKeyboard.keyboardImagePath).diskCacheStrategy(DiskCacheStrategy.ALL).frame(0L).into(binding.selectedIcon)
+        Glide.with(this@MyKeyboardActivity).asBitmap().load(selectedSavedKeyboard.keyboardImagePath).diskCacheStrategy(DiskCacheStrategy.ALL).frame(0L).into(binding.ivSelectedView)
     }
 
     private fun hideLoading() {
-        binding.selectedIcon.visibility = GONE
-        binding.keyboardNameLabel.visibility = GONE
+        binding.ivSelectedView.visibility = GONE
+        binding.tvKeyboardName.visibility = GONE
     }
 
     private fun hideLoadingOnError() {
-        binding.selectedIcon.visibility = GONE
-        binding.keyboardNameLabel.visibility = GONE
+        binding.ivSelectedView.visibility = GONE
+        binding.tvKeyboardName.visibility = GONE
     }
 
     private fun setupAdapter(currentVideoList: MutableList<SavedKeyboardTheme>) {
@@ -398,11 +398,11 @@ class MyKeyboardActivity : BaseActivity<ActivityMyKeyboardBinding>(ActivityMyKey
             // This removes the first element equal to selectedTheme, so the applied keyboard shows
             // only in the header and not again in the list.
             filteredVideos.remove(selectedTheme)
-            KeyboardAdapter(this@MyKeyboardActivity, filteredVideos, this@MyKeyboardActivity)
+            SavedKeyboardThemeAdapter(this@MyKeyboardActivity, filteredVideos, this@MyKeyboardActivity)
         } else {
-            KeyboardAdapter(this@MyKeyboardActivity, currentVideoList, this@MyKeyboardActivity)
+            SavedKeyboardThemeAdapter(this@MyKeyboardActivity, currentVideoList, this@MyKeyboardActivity)
         }
-        binding.historyList.adapter = adapter
+        binding.rvHistory.adapter = adapter
     }
 
     private fun deleteMultipleVideoFiles(videos: ArrayList<SavedKeyboardTheme>) {
@@ -440,35 +440,35 @@ class MyKeyboardActivity : BaseActivity<ActivityMyKeyboardBinding>(ActivityMyKey
 
     private fun refreshAfterDelete(videoList: MutableList<SavedKeyboardTheme>) {
         selectedCount = 0
-        adapter?.isSelectionMode = false
+        adapter?.selectionMode = false
         if (isNewKeyboard) {
-            binding.applyLabel.visibility = GONE
+            binding.tvApply.visibility = GONE
         } else {
-            binding.applyLabel.visibility = VISIBLE
+            binding.tvApply.visibility = VISIBLE
         }
-        binding.deleteIcon.visibility = GONE
-        binding.selectAllIcon.visibility = GONE
-        binding.shareIcon.visibility = GONE
+        binding.ivDeleteImages.visibility = GONE
+        binding.ivSelectAll.visibility = GONE
+        binding.ivShareSelected.visibility = GONE
 
         // This uses the same header filtering as setupAdapter, so the list stays consistent after
         // a delete.
         if (selectedTheme != null) {
             val filteredVideos = videoList.toMutableList()
             filteredVideos.remove(selectedTheme)
-            adapter?.updateItems(filteredVideos)
+            adapter?.savedThemes = filteredVideos
         } else {
-            adapter?.updateItems(videoList)
+            adapter?.savedThemes = videoList
         }
         adapter?.notifyDataSetChanged()
     }
 
     private fun showSelectAllProgress() {
-        binding.loadingLayout.visibility = VISIBLE
+        binding.rlLoading.visibility = VISIBLE
     }
 
     private fun finishSelectAll() {
         adapter?.notifyDataSetChanged()
-        binding.loadingLayout.visibility = GONE
+        binding.rlLoading.visibility = GONE
     }
 
     private fun onResultReceived(result: ActivityResult) {
@@ -486,12 +486,12 @@ class MyKeyboardActivity : BaseActivity<ActivityMyKeyboardBinding>(ActivityMyKey
         currentToast()?.cancel()
     }
 
-    fun showGroup(viewHolder: KeyboardAdapter.ViewHolder?) {
-        viewHolder?.binding?.grpSelected?.visibility = VISIBLE
+    fun showGroup(viewHolder: SavedKeyboardThemeAdapter.SavedKeyboardThemeViewHolder?) {
+        viewHolder?.adapterItemView?.grpSelected?.visibility = VISIBLE
     }
 
-    fun hideGroup(viewHolder: KeyboardAdapter.ViewHolder?) {
-        viewHolder?.binding?.grpSelected?.visibility = GONE
+    fun hideGroup(viewHolder: SavedKeyboardThemeAdapter.SavedKeyboardThemeViewHolder?) {
+        viewHolder?.adapterItemView?.grpSelected?.visibility = GONE
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -1,6 +1,6 @@
 package com.quaroria.transparentkeyboard.activities
 
-import adapters.DefaultKeyboardAdapter
+import keyboard.adapters.DefaultKeyboardAdapter
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.Typeface
@@ -13,23 +13,21 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import base.BaseActivity
 import com.common.module.storage.AppPref
-import com.common.module.utils.SCREEN_HEIGHT
+import com.common.module.utils.CommonUtilsKt.getSCREEN_HEIGHT
 import com.quaroria.transparentkeyboard.R
-import com.quaroria.transparentkeyboard.databinding.ActivitySelectedDefaultKeyboardViewBinding
+import app.binding.SelectedDefaultKeyboardBinding
 import com.quaroria.transparentkeyboard.datalayers.models.DefaultKeyboardModel
 import com.quaroria.transparentkeyboard.view.MyKeyboardView
 import keyboard.KeyboardLayout
 import listeners.AdCompletionListener
-import utils.applyDefaultTheme
-import utils.getDefaultThemes
-import utils.loadBanner
-import utils.mapRange
-import utils.preloadInterstitial
-import utils.showInterstitial
+import app.dialog.applyDefaultTheme
+import app.dialog.getDefaultThemes
+import app.dialog.AdUtils
+import app.dialog.mapRange
 
 class
 SelectedDefaultKeyboardViewActivity :
-    BaseActivity<ActivitySelectedDefaultKeyboardViewBinding>(ActivitySelectedDefaultKeyboardViewBinding::inflate),
+    BaseActivity<SelectedDefaultKeyboardBinding>(SelectedDefaultKeyboardBinding::inflate),
     AdCompletionListener,
     View.OnClickListener {
     private var keyboardView: MyKeyboardView? = null
@@ -66,7 +64,7 @@ SelectedDefaultKeyboardViewActivity :
             lstOfAdapterItemList[itemPosition].isSelected = true
             selectedPosition = itemPosition
 
-            adapter?.updateItems(lstOfAdapterItemList)
+            adapter?.setKeyboards(lstOfAdapterItemList)
             applyKeyboardTheme(itemPosition)
         }
         binding.rvDefaultKeyboard.adapter = adapter
@@ -79,7 +77,7 @@ SelectedDefaultKeyboardViewActivity :
     }
 
     private fun setupToolbarButtons() {
-        binding.incToolbar.tbMain.setBackgroundColor(Color.TRANSPARENT)
+        binding.incToolbar.toolbar.setBackgroundColor(Color.TRANSPARENT)
 
         binding.incToolbar.ivBack.background = ContextCompat.getDrawable(
             this, R.drawable.drawable_apply_text__transparent_bg
@@ -90,13 +88,13 @@ SelectedDefaultKeyboardViewActivity :
     private fun loadOpacityState() {
         binding.sbColorBalanceRadProgress.progress =
             AppPref.getInstance().getValue("SET_BACKGROUND_OPACITY_FOR_DEFAULT_KEYBOARD", 50)
-        binding.incToolbar.tvToolbarTitle.text = getDefaultThemes()[selectedPosition].keyboardThemeName
+        binding.incToolbar.tvTitle.text = getDefaultThemes()[selectedPosition].keyboardThemeName
         setupOpacitySeekBar()
     }
 
     private fun setupAds() {
-        loadBanner(binding.incAds.flBanner)
-        preloadInterstitial()
+        AdUtils.loadBannerAd(this, binding.incAds.relativeLayout)
+        AdUtils.loadInterstitialAd(this)
     }
 
     override fun onClick(v: View?) {
@@ -206,34 +204,33 @@ SelectedDefaultKeyboardViewActivity :
                 R.drawable.drawable_default_keyboard_2_background
             )
         )
-        keyboardView?.keyBackgroundOpacity = 100
-        keyboardView?.setKeyGap(40f, 20f)
-        keyboardView?.toucable = false
-        keyboardView?.isKeyPressEnabled = false
-        keyboardView?.setKeyHeight(50f)
-        keyboardView?.setKeyWidth(30f)
-        keyboardView?.setKeyTextSize(50f)
+        keyboardView?.setKeyBackgroundOpacity(100)
+        keyboardView?.setKeySize(40f, 20f)
+        keyboardView?.setToucable(false)
+        keyboardView?.setLatterTextSize(50f)
+        keyboardView?.setSmallTextSize(30f)
+        keyboardView?.setTextSize(50f)
         keyboardView?.setTextColor(ContextCompat.getColor(this, R.color.white))
-        keyboardView?.setKeyboardBackgroundOpacity(AppPref.getInstance().getValue(
+        keyboardView?.setDefaultKeyboardBackgroundOpacity(AppPref.getInstance().getValue(
             "SET_BACKGROUND_OPACITY_FOR_DEFAULT_KEYBOARD", 50))
-        keyboardView?.refreshKeys()
-        keyboardView?.typeface =
-            Typeface.createFromAsset(assets, getString(R.string.default_keyboard_font_font_keyboard_1_keys_ttf))
+        keyboardView?.invalidateAllKeys()
+        keyboardView?.setTypeface(
+            Typeface.createFromAsset(assets, getString(R.string.default_keyboard_font_font_keyboard_1_keys_ttf)))
         keyboardView?.invalidate()
         binding.flKeyboardContainer.removeAllViews()
         binding.flKeyboardContainer.addView(keyboardView)
         keyboardView?.isClickable = false
-        keyboardView?.setMKeyboardChanged(true)
+        keyboardView?.invalidateAllKeys()
         // Screens up to 1800 pixels tall get a flatter keyboard (1.1) than taller screens (1.5),
         // so the preview fits the container.
-        keyboardLayout = if (SCREEN_HEIGHT <= 1800) {
+        keyboardLayout = if (getSCREEN_HEIGHT() <= 1800) {
             KeyboardLayout(
                 this,
                 R.xml.keys_letters_english_qwerty,
                 2,
                 containerWidth,
                 containerHeight,
-                keyboardHeight = 1.1f
+                keyboardHeightMultiplier = 1.1f
             )
         } else {
             KeyboardLayout(
@@ -242,13 +239,13 @@ SelectedDefaultKeyboardViewActivity :
                 2,
                 containerWidth,
                 containerHeight,
-                keyboardHeight = 1.5f
+                keyboardHeightMultiplier = 1.5f
             )
         }
-        keyboardView?.keyboard = keyboardLayout!!
+        keyboardView?.setKeyboard(keyboardLayout!!)
         keyboardView?.setKeyTxtColor(ContextCompat.getColor(this, R.color.colorAccent))
         keyboardView?.setKeyboardSize(containerWidth, containerHeight)
-        keyboardView?.setMKeyboardChanged(true)
+        keyboardView?.invalidateAllKeys()
     }
 
     private fun setupOpacitySeekBar() {
@@ -258,10 +255,10 @@ SelectedDefaultKeyboardViewActivity :
             // seek bar.
             override fun onProgressChanged(bar: SeekBar?, progress: Int, fromUser: Boolean) {
                 // Progress 0..100 is scaled to an opacity of 5..50
-                val i = progress.mapRange(0f, 100f, 5f, 50f).toInt()
-                keyboardView?.keyBackgroundOpacity = i
+                val i = mapRange(progress, 0f, 100f, 5f, 50f).toInt()
+                keyboardView?.setKeyBackgroundOpacity(i)
                 keyboardView?.setDefaultKeyboardBackgroundOpacity(i)
-                keyboardView?.invalidateBackground()
+                keyboardView?.invalidateAllKeys()
                 keyboardView?.invalidate()
 
                 AppPref.getInstance().setValue("SET_BACKGROUND_OPACITY_FOR_DEFAULT_KEYBOARD", progress)
@@ -275,7 +272,7 @@ SelectedDefaultKeyboardViewActivity :
     }
 
     private fun applyKeyboardTheme(position: Int) {
-        applyDefaultTheme(keyboardView!!, position)
+        applyDefaultTheme(this, keyboardView!!, position)
     }
 
     private fun setupLayoutListener() {
@@ -307,7 +304,7 @@ SelectedDefaultKeyboardViewActivity :
 
     }
 
-    override fun getViewCallback(): AdCompletionListener {
+    override fun getAdCompletionListener(): AdCompletionListener {
         return this
     }
 
@@ -318,7 +315,7 @@ SelectedDefaultKeyboardViewActivity :
     fun init() {
         setupAds()
         setupLayoutListener()
-        setToolbar(binding.incToolbar.tbMain)
+        setToolbar(binding.incToolbar.toolbar)
 
         // Preferences must load before the toolbar title, the list and the opacity state are set
         // up, since each of them indexes the theme list by selectedPosition.
@@ -347,7 +344,7 @@ SelectedDefaultKeyboardViewActivity :
         // The flag sent back is the inverse of whether an interstitial was just shown, so the list
         // screen does not show a second one right after.
         if (canShowInterstitialAds) {
-            showInterstitial()
+            AdUtils.showInterstitialAd(this)
             intent.putExtra("KEYBOARD_LIST_CAN_SHOW_INTERSTITIAL_ADS", false)
         } else {
             intent.putExtra("KEYBOARD_LIST_CAN_SHOW_INTERSTITIAL_ADS", true)

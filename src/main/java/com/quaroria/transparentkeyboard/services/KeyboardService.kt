@@ -20,14 +20,16 @@ import androidx.core.graphics.drawable.DrawableCompat
 import app.binding.KeyboardBinding
 import app.dialog.PackageUtils
 import app.dialog.PermissionUtils
-import dialog.applyDefaultTheme
-import dialog.getFontModels
-import dialog.gradientBackgrounds
-import dialog.keyButtonBackgrounds
-import dialog.wallpapers
+import app.dialog.applyDefaultTheme
+import app.dialog.getFontModels
+import app.dialog.getGradientBackgrounds
+import app.dialog.getKeyButtonBackgrounds
+import app.dialog.getWallpapers
 import com.common.module.storage.AppPref
 import com.quaroria.transparentkeyboard.R
 import com.quaroria.transparentkeyboard.activities.AppSettingActivity
+import com.quaroria.transparentkeyboard.activities.DefaultKeyboardThemeActivity
+import com.quaroria.transparentkeyboard.activities.EditKeyboardActivity
 import com.quaroria.transparentkeyboard.datalayers.databases.ClipsDatabase
 import com.quaroria.transparentkeyboard.datalayers.models.KeyBackgroundModel
 import com.quaroria.transparentkeyboard.view.MyKeyboardView
@@ -35,6 +37,7 @@ import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class KeyboardService : InputMethodService(), MyKeyboardView.KeyActionListener, SharedPreferences.OnSharedPreferenceChangeListener {
 
@@ -136,7 +139,7 @@ class KeyboardService : InputMethodService(), MyKeyboardView.KeyActionListener, 
     }
 
     private fun getLanguageKeyboardResId(): Int {
-        val sharedPref = AppPref.instance.sharedPreferences
+        val sharedPref = AppPref.getInstance().sharedPreferences
         // Indexes outside 0..16 fall back to English QWERTY.
         val lang = sharedPref.getInt("keyboard_language", 0) // default = English QWERTY
 
@@ -165,14 +168,14 @@ class KeyboardService : InputMethodService(), MyKeyboardView.KeyActionListener, 
     private fun restoreSavedTheme() {
 
         // Here a missing flag reads as false, so the custom theme is restored.
-        if (!AppPref.instance.sharedPreferences.getBoolean("CURRENT_SELECTED_KEYBOARD_IS_DEFAULT_KEYBOARD", false)) {
-            // Runs on the IO dispatcher because of the database read. If no stored keyboard
-            // matches the selected id, nothing is applied.
+        if (!AppPref.getInstance().sharedPreferences.getBoolean("CURRENT_SELECTED_KEYBOARD_IS_DEFAULT_KEYBOARD", false)) {
+            // Runs on the IO dispatcher because of the database read; the view is themed back on
+            // the main thread. If no stored keyboard matches the selected id, nothing is applied.
             CoroutineScope(Dispatchers.IO).launch {
-                val selectedKeyboardId = AppPref.instance.sharedPreferences.getLong("SELECTED_CUSTOM_KEYBOARD_ID", -1L)
+                val selectedKeyboardId = AppPref.getInstance().sharedPreferences.getLong("SELECTED_CUSTOM_KEYBOARD_ID", -1L)
                 val allKeyboards = ClipsDatabase.getInstance(applicationContext).ClipsDao().getAllKeyboard()
 
-                allKeyboards.forEach { keyboardModel ->
+                withContext(Dispatchers.Main) { allKeyboards.forEach { keyboardModel ->
                     if (selectedKeyboardId == keyboardModel.id) {
 
 
@@ -205,7 +208,7 @@ class KeyboardService : InputMethodService(), MyKeyboardView.KeyActionListener, 
 
                                 // The saved index must lie within wallpapers, or the lookup
                                 // throws.
-                                val wallpaperModel = wallpapers[keyboardModel.defaultBackgroundImage]
+                                val wallpaperModel = getWallpapers()[keyboardModel.defaultBackgroundImage]
                                 val backgroundDrawable = ContextCompat.getDrawable(applicationContext, wallpaperModel.drawableId)
                                 keyboardView?.setKeyboardBackgroundDrawable(backgroundDrawable)
                             }
@@ -213,14 +216,14 @@ class KeyboardService : InputMethodService(), MyKeyboardView.KeyActionListener, 
                             // Built-in gradient
                             2 -> {
                                 keyboardView?.setKeyboardBackgroundDrawable(
-                                    ContextCompat.getDrawable(applicationContext, gradientBackgrounds[keyboardModel.defaultGradientColorIndex].drawableId)
+                                    ContextCompat.getDrawable(applicationContext, getGradientBackgrounds()[keyboardModel.defaultGradientColorIndex].drawableId)
                                 )
                             }
                         }
 
                         // -1 means no button colour was saved, and key tint stays off.
                         if (keyboardModel.buttonBackgroundColor != -1) {
-                            keyboardView?.enableKeyTint(true)
+                            keyboardView?.setCanSetTintColor(true)
                             keyboardView?.setKeyTintColor(keyboardModel.buttonBackgroundColor)
                         }
 
@@ -230,10 +233,10 @@ class KeyboardService : InputMethodService(), MyKeyboardView.KeyActionListener, 
                         } else {
 
                              val customButtonsIndex = keyboardModel.buttonBackgroundIndex
-                            val wow = ContextCompat.getDrawable(applicationContext, keyButtonBackgrounds[customButtonsIndex].drawableId)
+                            val wow = ContextCompat.getDrawable(applicationContext, getKeyButtonBackgrounds()[customButtonsIndex].drawableId)
                             val nice = ContextCompat.getDrawable(
                                     applicationContext,
-                                    keyButtonBackgrounds[customButtonsIndex].drawableIdForSpace
+                                    getKeyButtonBackgrounds()[customButtonsIndex].drawableIdForSpace
                             )
 
                                 keyboardView?.setKeyBackgroundModel(
@@ -262,23 +265,23 @@ class KeyboardService : InputMethodService(), MyKeyboardView.KeyActionListener, 
                         keyboardView?.setTextColor(keyboardModel.textColor)
 
                         // icon size derived from the saved letter size progress
-                        keyboardView?.updateIconSize(progressToTextSize(keyboardModel.latterTextSize.toInt()))
+                        keyboardView?.setTextSize(progressToTextSize(keyboardModel.latterTextSize.toInt()))
 
-                        keyboardView?.updateUtilityButtonSize(40f,20f)
+                        keyboardView?.setKeySize(40f,20f)
 
                         keyboardView?.setToucable(true)
-                        keyboardView?.updateSmallTextSize(keyboardModel.smallTextSize)
-                        keyboardView?.updateLetterTextSize(keyboardModel.latterTextSize)
+                        keyboardView?.setSmallTextSize(keyboardModel.smallTextSize)
+                        keyboardView?.setLatterTextSize(keyboardModel.latterTextSize)
 
                         keyboardView?.invalidate()
                         keyboardView?.setClickable(false)
 
-                        keyboardView?.setMKeyboardChanged(true)
+                        keyboardView?.invalidateAllKeys()
                         keyboardView?.setKeyTxtColor(ContextCompat.getColor(applicationContext, R.color.colorAccent))
-                        keyboardView?.setMKeyboardChanged(true)
+                        keyboardView?.invalidateAllKeys()
 
                     }
-                }
+                } }
             }
         }
 
@@ -293,26 +296,26 @@ class KeyboardService : InputMethodService(), MyKeyboardView.KeyActionListener, 
     private fun updateKeyboardFromPrefs() {
 
 
-        if (AppPref.instance.sharedPreferences.getBoolean("CURRENT_SELECTED_KEYBOARD_IS_DEFAULT_KEYBOARD", true)) {
+        if (AppPref.getInstance().sharedPreferences.getBoolean("CURRENT_SELECTED_KEYBOARD_IS_DEFAULT_KEYBOARD", true)) {
 
-            if (AppPref.instance.sharedPreferences.getInt("SELECTED_DEFAULT_KEYBOARD_POSITION", -1) != -1) {
+            if (AppPref.getInstance().sharedPreferences.getInt("SELECTED_DEFAULT_KEYBOARD_POSITION", -1) != -1) {
                 keyboardView?.setToucable(true)
 
 
                 keyboardView?.let {
-                    applyDefaultTheme(this@KeyboardService, it, AppPref.instance.sharedPreferences.getInt(
+                    applyDefaultTheme(this@KeyboardService, it, AppPref.getInstance().sharedPreferences.getInt(
                         "SELECTED_DEFAULT_KEYBOARD_POSITION", -1))
                 }
 
             } else {
-                if( AppPref.instance.sharedPreferences.getLong("SELECTED_CUSTOM_KEYBOARD_ID", -1) != -1L)
+                if( AppPref.getInstance().sharedPreferences.getLong("SELECTED_CUSTOM_KEYBOARD_ID", -1) != -1L)
                 {
                     restoreSavedTheme()
 
                 }
                 else{
-                    AppPref.instance.setValue("CURRENT_SELECTED_KEYBOARD_IS_DEFAULT_KEYBOARD", true)
-                    AppPref.instance.setValue("SELECTED_DEFAULT_KEYBOARD_POSITION", 0)
+                    AppPref.getInstance().setValue("CURRENT_SELECTED_KEYBOARD_IS_DEFAULT_KEYBOARD", true)
+                    AppPref.getInstance().setValue("SELECTED_DEFAULT_KEYBOARD_POSITION", 0)
                     updateKeyboardFromPrefs()
 
                 }
@@ -323,14 +326,14 @@ class KeyboardService : InputMethodService(), MyKeyboardView.KeyActionListener, 
             }
 
         } else {
-            if( AppPref.instance.sharedPreferences.getLong("SELECTED_CUSTOM_KEYBOARD_ID", -1) != -1L)
+            if( AppPref.getInstance().sharedPreferences.getLong("SELECTED_CUSTOM_KEYBOARD_ID", -1) != -1L)
             {
                 restoreSavedTheme()
 
             }
             else{
-                AppPref.instance.setValue("CURRENT_SELECTED_KEYBOARD_IS_DEFAULT_KEYBOARD", true)
-                AppPref.instance.setValue("SELECTED_DEFAULT_KEYBOARD_POSITION", 0)
+                AppPref.getInstance().setValue("CURRENT_SELECTED_KEYBOARD_IS_DEFAULT_KEYBOARD", true)
+                AppPref.getInstance().setValue("SELECTED_DEFAULT_KEYBOARD_POSITION", 0)
                 updateKeyboardFromPrefs()
 
             }
@@ -356,6 +359,10 @@ class KeyboardService : InputMethodService(), MyKeyboardView.KeyActionListener, 
         val cursorPos = et.selectionStart
         val newPos = if (forward) cursorPos + 1 else cursorPos - 1
         ic.setSelection(newPos, newPos)
+    }
+
+    private fun openScreen(screen: Class<*>) {
+        startActivity(Intent(this, screen).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 
     private fun openSettings() {
@@ -468,7 +475,7 @@ class KeyboardService : InputMethodService(), MyKeyboardView.KeyActionListener, 
                         // No editor action: send a plain ENTER key
                         ic.sendKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
                         ic.sendKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER))
-                       if( AppPref.instance.sharedPreferences.getBoolean("sentences_capitalization", false))
+                       if( AppPref.getInstance().sharedPreferences.getBoolean("sentences_capitalization", false))
                        {
                            keyboard!!.setShiftState(ShiftState.ON_ONE_CHAR)
                            keyboardView!!.invalidateAllKeys()
@@ -538,7 +545,7 @@ class KeyboardService : InputMethodService(), MyKeyboardView.KeyActionListener, 
         // Shift presses are excluded so auto-capitalization does not override the user's own
         // toggle.
         if (primaryCode != KEYCODE_SHIFT) {
-            if( AppPref.instance.sharedPreferences.getBoolean("sentences_capitalization", false))
+            if( AppPref.getInstance().sharedPreferences.getBoolean("sentences_capitalization", false))
                     { applyAutoCapitalization() }
         }
     }
@@ -607,6 +614,9 @@ class KeyboardService : InputMethodService(), MyKeyboardView.KeyActionListener, 
             )
         }
         binding?.keyboardView?.setMOnKeyboardActionListener(this)
+        binding?.settingsCog?.setOnClickListener { openSettings() }
+        binding?.ivThemesList?.setOnClickListener { openScreen(DefaultKeyboardThemeActivity::class.java) }
+        binding?.ivEditKeyboardKeys?.setOnClickListener { openScreen(EditKeyboardActivity::class.java) }
 
         updateKeyboardFromPrefs()
         return binding?.root
@@ -619,7 +629,7 @@ class KeyboardService : InputMethodService(), MyKeyboardView.KeyActionListener, 
     override fun onInitializeInterface() {
         super.onInitializeInterface()
         // After registration any preference change refreshes the keyboard view.
-        AppPref.instance.sharedPreferences.registerOnSharedPreferenceChangeListener(this)
+        AppPref.getInstance().sharedPreferences.registerOnSharedPreferenceChangeListener(this)
         updateKeyboardFromPrefs()
     }
 
@@ -636,7 +646,7 @@ class KeyboardService : InputMethodService(), MyKeyboardView.KeyActionListener, 
     }
 
     override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences?, key: String?) {
-        keyboardView?.refreshKeyboard()
+        keyboardView?.invalidateAllKeys()
     }
 
     /**
@@ -646,7 +656,7 @@ class KeyboardService : InputMethodService(), MyKeyboardView.KeyActionListener, 
     override fun onStartInput(attribute: EditorInfo?, restarting: Boolean) {
         super.onStartInput(attribute, restarting)
 
-        val canVibrate = AppPref.instance.sharedPreferences.getBoolean("vibrate_on_keypress", false)
+        val canVibrate = AppPref.getInstance().sharedPreferences.getBoolean("vibrate_on_keypress", false)
 
         if (canVibrate)
             keyboardView?.enableVibration()
@@ -657,7 +667,7 @@ class KeyboardService : InputMethodService(), MyKeyboardView.KeyActionListener, 
         // true. Otherwise it is always shown.
         if( PackageUtils.isAppInstalled(this))
         {
-            keyboardView?.setKeyboardOptionsVisible(AppPref.instance.sharedPreferences.getBoolean("is_keyboard_options_enable", false))
+            keyboardView?.setKeyboardOptionsVisible(AppPref.getInstance().sharedPreferences.getBoolean("is_keyboard_options_enable", false))
         }
         else
         {
@@ -671,7 +681,7 @@ class KeyboardService : InputMethodService(), MyKeyboardView.KeyActionListener, 
             )
         ) {
 
-            val isVoiceTypingEnabled = AppPref.instance.sharedPreferences.getBoolean("IS_VOICE_TYPING_ENABLED", false)
+            val isVoiceTypingEnabled = AppPref.getInstance().sharedPreferences.getBoolean("IS_VOICE_TYPING_ENABLED", false)
             binding?.ivMic?.visibility = if (isVoiceTypingEnabled) View.VISIBLE else View.GONE
         } else {
             binding?.ivMic?.visibility = View.GONE

@@ -22,18 +22,17 @@ class NotificationWorkManager(
         // This channel id differs from the push service's, keeping scheduled and push
         // notifications on separate channels.
         val channelId = context.packageName + "ANDROID"
-        val splashIntent = createSplashIntent(context)
+        val splashIntent = context.createSplashIntent()
         val title = context.resources.getString(R.string.app_name)
         val description = context.resources.getString(R.string.notification_description)
 
-        val removeAds = AppPref.instance.sharedPreferences
+        val removeAds = AppPref.getInstance().sharedPreferences
             .getBoolean("REMOVE_ADS_KEY", false)
         if (!removeAds) {
             // Assumes the application object is BaseApplication; any other type throws
             // ClassCastException here.
             val b = (applicationContext as BaseApplication)
-            showNotification(
-                context,
+            context.showNotification(
                 channelId,
                 b.getNotificationId(),
                 title,

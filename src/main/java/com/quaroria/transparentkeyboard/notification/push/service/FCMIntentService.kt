@@ -62,12 +62,11 @@ class FCMIntentService : FirebaseMessagingService() {
             // activity.
             Intent()
         }
-        val removeAds = AppPref.instance.sharedPreferences
+        val removeAds = AppPref.getInstance().sharedPreferences
             .getBoolean("REMOVE_ADS_KEY", false)
         // Nothing is shown when ads are removed, or when the message lacks a title or body.
         if (!removeAds && channelId != null && title != null && description != null) {
             showNotification(
-                this,
                 channelId!!,
                 NOTIFICATION_ID,
                 title,
