@@ -498,6 +498,7 @@ class EditKeyboardActivity : BaseActivity<KeyboardThemesBinding>(KeyboardThemesB
                 copyThemeFrom(theme)
                 keyboardView?.let { applyKeyboardTheme(this@EditKeyboardActivity, it, theme, false) }
                 applySavedTheme(theme)
+                hasChanges = false // the loaded theme's slider values are no change
             }
         }
     }
@@ -1494,6 +1495,7 @@ class EditKeyboardActivity : BaseActivity<KeyboardThemesBinding>(KeyboardThemesB
                                 applyDefaultTheme(this, view, editPosition)
                             }
                             applyGradientPreset(editPosition)
+                            hasChanges = false // the loaded theme's slider values are no change
                         }
                     } else {
                         restoreKeyboardFromDb(keyboardId)

@@ -576,7 +576,7 @@ class MainActivity : BaseActivity<MainBinding>(MainBinding::inflate), AdCompleti
                         // Re-adding the view puts the same keyboardView back as the container's
                         // only child after the theme has changed.
                         binding.flKeyboardContainer.removeAllViews()
-                        binding.flKeyboardContainer.addView(keyboardView)
+                        keyboardView?.let { binding.flKeyboardContainer.addView(it) }
                     }
                 }
             }

@@ -617,6 +617,7 @@ class KeyboardService : InputMethodService(), MyKeyboardView.KeyActionListener, 
         binding?.settingsCog?.setOnClickListener { openSettings() }
         binding?.ivThemesList?.setOnClickListener { openScreen(DefaultKeyboardThemeActivity::class.java) }
         binding?.ivEditKeyboardKeys?.setOnClickListener { openScreen(EditKeyboardActivity::class.java) }
+        onStartInput(currentInputEditorInfo, true) // input started before this view existed: apply mic, vibration, options
 
         updateKeyboardFromPrefs()
         return binding?.root
