@@ -530,7 +530,6 @@ class EditKeyboardActivity : BaseActivity<KeyboardThemesBinding>(KeyboardThemesB
                 override fun onCancel() {
                     savedTheme?.defaultGradientColorIndex = position
                     keyboardView?.invalidateAllKeys()
-                    keyboardView?.invalidateAllKeys()
                     keyboardView?.invalidate()
                     // Selection flags change on a later main-thread pass, after the keyboard
                     // redraw calls above; every entry is cleared first so only the entry at
@@ -570,7 +569,6 @@ class EditKeyboardActivity : BaseActivity<KeyboardThemesBinding>(KeyboardThemesB
                         DrawableCompat.setTint(it, color)
                     }
                     keyboardView?.setKeyboardBackgroundDrawable(unwrappedDrawable)
-                    keyboardView?.invalidateAllKeys()
                     keyboardView?.invalidateAllKeys()
                     keyboardView?.invalidate()
                     // Every entry is deselected before entry 0 is selected, so exactly one item
@@ -1374,7 +1372,7 @@ class EditKeyboardActivity : BaseActivity<KeyboardThemesBinding>(KeyboardThemesB
         binding.keyboardViewFramLayout.addView(keyboardView)
 
         keyboardView.isClickable = false
-        // The changed flag is raised both before and after the layout is attached, so the view
+        // The view is redrawn both before and after the layout is attached, so it
         // rebuilds with the final layout and size.
         keyboardView.invalidateAllKeys()
         // Screens taller than 1800 pixels get a 1.5 scale and all others get 1.1.

@@ -362,8 +362,6 @@ class MainActivity : BaseActivity<MainBinding>(MainBinding::inflate), AdCompleti
             }
             binding.vsBackgroundOpacityChangeProgress.progress = AppPref.getInstance().getValue("SET_BACKGROUND_OPACITY_FOR_DEFAULT_KEYBOARD", 50)
             keyboardView?.invalidateAllKeys()
-            keyboardView?.invalidateAllKeys()
-            keyboardView?.invalidateAllKeys()
             keyboardView?.invalidate()
         }
     }
@@ -387,7 +385,7 @@ class MainActivity : BaseActivity<MainBinding>(MainBinding::inflate), AdCompleti
         binding.flKeyboardContainer.removeAllViews()
         binding.flKeyboardContainer.addView(keyboardView)
         keyboardView?.isClickable = false
-        // The changed flag is set both before and after the layout and size are assigned.
+        // The view is redrawn both before and after the layout and size are assigned.
         keyboardView?.invalidateAllKeys()
         // Built with the container's measured width and height, at a scale of 1.0.
         keyboard = KeyboardLayout(this, R.xml.keys_letters_english_qwerty_small_icon, 2, w, h, keyboardHeightMultiplier = 1.0f)
@@ -502,9 +500,6 @@ class MainActivity : BaseActivity<MainBinding>(MainBinding::inflate), AdCompleti
         // matches stored preferences afterwards.
         binding.vsBackgroundOpacityChangeProgress.setVerticalProgress(AppPref.getInstance().getValue("SET_BACKGROUND_OPACITY_FOR_DEFAULT_KEYBOARD", 50))
         activity.keyboardView?.invalidateAllKeys()
-
-        activity.keyboardView?.invalidateAllKeys()
-        activity.keyboardView?.invalidateAllKeys()
         activity.keyboardView?.invalidate()
     }
 
@@ -544,9 +539,6 @@ class MainActivity : BaseActivity<MainBinding>(MainBinding::inflate), AdCompleti
         }
 
         binding.vsBackgroundOpacityChangeProgress.progress = AppPref.getInstance().getValue("SET_BACKGROUND_OPACITY_FOR_DEFAULT_KEYBOARD", 50)
-        activity.keyboardView?.invalidateAllKeys()
-
-        activity.keyboardView?.invalidateAllKeys()
         activity.keyboardView?.invalidateAllKeys()
         activity.keyboardView?.invalidate()
     }
