@@ -17,6 +17,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.FrameLayout
 import com.common.module.storage.AppPref
+import com.quaroria.transparentkeyboard.activities.MainActivity
 import com.quaroria.transparentkeyboard.view.MyKeyboardView
 import keyboard.KeyboardLayout
 import org.junit.Assert.assertEquals
@@ -81,18 +82,31 @@ class StartTest {
         assertEquals(listOf("SplashActivity", "CheckPermissionActivity"), launch().map { it.javaClass.simpleName })
     }
 
-    @Test
-    fun enabledDefaultKeyboardOpensHomeWithItsPreview() {
+    private fun enableAsDefaultKeyboard() {
         val service = ComponentName(app, "com.quaroria.transparentkeyboard.services.KeyboardService")
         val info = InputMethodInfo(app.packageName, service.className, "Transparent Keyboard", null)
         shadowOf(app.getSystemService(InputMethodManager::class.java)).setEnabledInputMethodInfoList(listOf(info))
         Settings.Secure.putString(app.contentResolver, Settings.Secure.DEFAULT_INPUT_METHOD, service.flattenToShortString())
+    }
 
+    @Test
+    fun enabledDefaultKeyboardOpensHomeWithItsPreview() {
+        enableAsDefaultKeyboard()
         val shown = launch()
         assertEquals(listOf("SplashActivity", "CheckPermissionActivity", "MainActivity"), shown.map { it.javaClass.simpleName })
         val container = shown.last().findViewById<FrameLayout>(R.id.flKeyboardContainer)!!
         val preview = container.getChildAt(0) as MyKeyboardView
         assertTrue(preview.width > 0 && preview.height > 0)
+        assertEquals(View.GONE, shown.last().requireViewById<View>(R.id.tvInApp).visibility)
+    }
+
+    @Test
+    fun storeInstallShowsRemoveAdsOnHome() {
+        shadowOf(app.packageManager).setInstallSourceInfo(app.packageName, "com.android.vending", "com.android.vending")
+        enableAsDefaultKeyboard()
+        val home = launch().last() as MainActivity
+        assertEquals(View.VISIBLE, home.binding.tvInApp.visibility)
+        assertTrue(home.binding.nvHome.menu.findItem(R.id.navInApp).isVisible)
     }
 
     @Test
