@@ -2,6 +2,7 @@ package com.quaroria.transparentkeyboard.view
 
 import android.content.ClipboardManager
 import android.content.Context
+import android.content.Intent
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
@@ -10,8 +11,12 @@ import android.graphics.Typeface
 import android.graphics.drawable.Drawable
 import android.inputmethodservice.Keyboard
 import android.os.Build
+import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import android.speech.RecognitionListener
+import android.speech.RecognizerIntent
+import android.speech.SpeechRecognizer
 import android.util.AttributeSet
 import android.view.HapticFeedbackConstants
 import android.view.MotionEvent
@@ -315,8 +320,8 @@ class MyKeyboardView(context: Context, attrs: AttributeSet?) : View(context, att
     }
 
     /**
-     * Hands the view the keyboard's layout and the callback for the text it commits (emojis and
-     * clips), and wires the emoji palette and the clipboard parts.
+     * Hands the view the keyboard's layout and the callback for the text it commits (emojis, clips
+     * and voice typing), and wires the emoji palette, the clipboard parts and the mic.
      */
     fun attachBinding(binding: KeyboardBinding?, commitText: (String) -> Unit) {
         this.binding = binding
@@ -349,7 +354,42 @@ class MyKeyboardView(context: Context, attrs: AttributeSet?) : View(context, att
         binding.pinnedClipboardItems.setOnClickListener { openClipboardManager() }
         binding.clipboardManagerClose.setOnClickListener { showKeys() }
         binding.clipsList.layoutManager = LinearLayoutManager(context)
+        binding.ivMic.setOnClickListener { listen(binding, commitText) }
         onSelectionCollapsed()
+    }
+
+    /**
+     * Listens through the system's speech recogniser, the listening view in place of the mic, and
+     * commits the best result; an error or no match types nothing. Either way the mic comes back.
+     */
+    private fun listen(b: KeyboardBinding, commitText: (String) -> Unit) {
+        val recognizer = SpeechRecognizer.createSpeechRecognizer(context)
+        fun done() {
+            recognizer.destroy()
+            b.lottieLisiningAnimation.visibility = GONE
+            b.ivMic.visibility = VISIBLE
+        }
+        recognizer.setRecognitionListener(object : RecognitionListener {
+            override fun onResults(results: Bundle?) {
+                results?.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION)?.firstOrNull()?.let(commitText)
+                done()
+            }
+
+            override fun onError(error: Int) = done()
+            override fun onReadyForSpeech(params: Bundle?) {}
+            override fun onBeginningOfSpeech() {}
+            override fun onRmsChanged(rmsdB: Float) {}
+            override fun onBufferReceived(buffer: ByteArray?) {}
+            override fun onEndOfSpeech() {}
+            override fun onPartialResults(partialResults: Bundle?) {}
+            override fun onEvent(eventType: Int, params: Bundle?) {}
+        })
+        b.ivMic.visibility = GONE
+        b.lottieLisiningAnimation.visibility = VISIBLE
+        recognizer.startListening(
+            Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
+                .putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM)
+        )
     }
 
     fun openEmojiPalette() {

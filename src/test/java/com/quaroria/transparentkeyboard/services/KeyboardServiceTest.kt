@@ -5,8 +5,10 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.os.Bundle
 import android.os.Looper
 import android.os.SystemClock
+import android.speech.SpeechRecognizer
 import android.text.InputType
 import android.view.KeyEvent
 import android.view.MotionEvent
@@ -34,6 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowSpeechRecognizer
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
 import java.util.concurrent.Executors
@@ -205,5 +208,30 @@ class KeyboardServiceTest {
         focus()
         assertEquals(View.GONE, binding.ivMic.visibility)
         assertFalse(ReflectionHelpers.getField(keyboardView, "vibrationEnabled"))
+    }
+
+    @Test
+    fun micListensAndTypesTheBestResultAndNoMatchTypesNothing() {
+        pref("IS_VOICE_TYPING_ENABLED", true)
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        show()
+        val recognizer = { shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()) }
+
+        binding.ivMic.performClick()
+        idle()
+        assertEquals(View.VISIBLE, binding.lottieLisiningAnimation.visibility)
+        assertEquals(View.GONE, binding.ivMic.visibility)
+        recognizer().triggerOnResults(Bundle().apply {
+            putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, arrayListOf("see you soon", "sea you soon"))
+        })
+        assertEquals("see you soon", field.text.toString())
+        assertEquals(View.VISIBLE, binding.ivMic.visibility)
+
+        binding.ivMic.performClick()
+        idle()
+        recognizer().triggerOnError(SpeechRecognizer.ERROR_NO_MATCH)
+        assertEquals("see you soon", field.text.toString())
+        assertEquals(View.VISIBLE, binding.ivMic.visibility)
+        assertEquals(View.GONE, binding.lottieLisiningAnimation.visibility)
     }
 }
