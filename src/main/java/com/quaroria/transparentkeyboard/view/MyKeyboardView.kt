@@ -366,8 +366,8 @@ class MyKeyboardView(context: Context, attrs: AttributeSet?) : View(context, att
         val recognizer = SpeechRecognizer.createSpeechRecognizer(context)
         fun done() {
             recognizer.destroy()
-            b.lottieLisiningAnimation.visibility = GONE
-            b.ivMic.visibility = VISIBLE
+            hideView(b.lottieLisiningAnimation)
+            showView(b.ivMic)
         }
         recognizer.setRecognitionListener(object : RecognitionListener {
             override fun onResults(results: Bundle?) {
@@ -384,8 +384,8 @@ class MyKeyboardView(context: Context, attrs: AttributeSet?) : View(context, att
             override fun onPartialResults(partialResults: Bundle?) {}
             override fun onEvent(eventType: Int, params: Bundle?) {}
         })
-        b.ivMic.visibility = GONE
-        b.lottieLisiningAnimation.visibility = VISIBLE
+        hideView(b.ivMic)
+        showView(b.lottieLisiningAnimation)
         recognizer.startListening(
             Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
                 .putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM)
