@@ -111,14 +111,15 @@ class AppSettingActivity :
   }
 
   private fun updateVoiceTyping() {
-    if (ensureAudioPermission()) {
+    // Turning voice typing off needs no permission, so only turning it on asks for one.
+    if (!binding.switchVoiceTyping.isChecked || ensureAudioPermission()) {
       AppPref.getInstance().setValue(
           "IS_VOICE_TYPING_ENABLED", binding.switchVoiceTyping.isChecked)
     } else {
       // Revert the checkbox if permission is not yet granted
       AppPref.getInstance().setValue("IS_VOICE_TYPING_ENABLED", false)
-      // Unchecking fires onVoiceTypingCheckedChanged again, which re-enters this method; with
-      // permission still missing it asks once more and writes false again.
+      // Unchecking fires onVoiceTypingCheckedChanged again, which re-enters this method and
+      // stores false without asking again.
       binding.switchVoiceTyping.isChecked = false
     }
   }
@@ -325,7 +326,8 @@ class AppSettingActivity :
     } else if (v == binding.layPredictiveText) {
       togglePredictiveText()
     } else if (v == binding.layVoiceTyping) {
-      updateVoiceTyping()
+      // Flipping the switch runs its listener, which stores the new state.
+      binding.switchVoiceTyping.isChecked = !binding.switchVoiceTyping.isChecked
     } else if (v == binding.layVibrate) {
       toggleVibrate()
     } else if (v == binding.layKeyboardOptions) {

@@ -82,12 +82,13 @@ class AppliedSuccessfully : BaseActivity<ActivityAppliedSuccessfullyBinding>(Act
                 // A result code of -1 is the value of RESULT_OK.
                 setResult(-1, intent)
                 // Opened from the main screen, this closes back onto it with the result. Otherwise
-                // the main screen is started fresh with the same extra, and the ad is shown in
-                // both cases.
+                // the main screen is started fresh with the same extra and this closes too; the
+                // ad is shown in both cases.
                 if (isComeFromMainActivity) {
                     finish()
                 } else {
                     startActivity(intent)
+                    finish()
                 }
                 AdUtils.showInterstitialAd(this@AppliedSuccessfully)
             }
@@ -180,7 +181,7 @@ class AppliedSuccessfully : BaseActivity<ActivityAppliedSuccessfullyBinding>(Act
                 if (keyboardId == -1L) {
                     applyDefaultTheme(this, keyboardView!!, selectedPosition)
                 }
-            } else if (getIntent().getBooleanExtra("IS_RESULT_CANCELED", false)) {
+            } else {
                 val selectedPosition = getIntent().getIntExtra("SELECTED_ITEM_POSITION", -1)
                 if (selectedPosition != -1) {
                     applyDefaultTheme(this, keyboardView!!, selectedPosition)

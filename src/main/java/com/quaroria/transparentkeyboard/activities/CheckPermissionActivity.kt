@@ -37,6 +37,8 @@ class CheckPermissionActivity :
      * instead of jumping straight to MainActivity.
      */
     private var pickerRequested = false
+    /** Runs the picker polling; its pending checks are dropped on a new tap and at destroy. */
+    private val handler = Handler(Looper.getMainLooper())
     private val settingsLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             onSettingsResult()
@@ -82,12 +84,12 @@ class CheckPermissionActivity :
     private fun isKeyboardEnabled(): Boolean {
         val imm = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
         val enabledList = imm.enabledInputMethodList
-        // Matches when the service's canonical name contains the IME's service class name.
+        // Matches when an IME of this package has the keyboard service's class name.
         // Any exception while comparing counts as no match rather than failing the check.
         return enabledList.any {
             try {
                 val keyboardClassName = KeyboardService::class.java.canonicalName
-                keyboardClassName?.contains(it.serviceName) == true
+                it.packageName == packageName && keyboardClassName == it.serviceName
             } catch (e: Exception) {
                 false
             }
@@ -176,7 +178,7 @@ class CheckPermissionActivity :
                 // The picker result is not delivered back, so the state is polled every 200 ms on
                 // the main looper until this keyboard becomes the default.
                 imm.showInputMethodPicker()
-                val handler = Handler(Looper.getMainLooper())
+                handler.removeCallbacksAndMessages(null)
                 val permissionChecking = Ref.ObjectRef<Runnable>()
                 permissionChecking.element = Runnable { recheckPermission(permissionChecking, handler) }
                 handler.postDelayed(permissionChecking.element!!, 200)
@@ -187,6 +189,11 @@ class CheckPermissionActivity :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         init()
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
 }

@@ -76,7 +76,7 @@ class DefaultKeyboardThemeActivity :
             Intent(
                 this@DefaultKeyboardThemeActivity,
                 AppliedSuccessfully::class.java
-            ).putExtra("IS_COME_FROM_MAIN_ACTIVITY", isComeFromMainActivity)
+            ).putExtra("IS_COME_FROM_MAIN_ACTIVITY", intent.getBooleanExtra("IS_COME_FROM_MAIN_ACTIVITY", true))
         )
     }
 

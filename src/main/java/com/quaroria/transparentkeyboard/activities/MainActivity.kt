@@ -18,6 +18,7 @@ import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.core.view.GravityCompat
+import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import base.BaseActivity
@@ -354,7 +355,7 @@ class MainActivity : BaseActivity<MainBinding>(MainBinding::inflate), AdCompleti
                 if (savedKeyboardId == -1L) {
                     applyDefaultTheme(context = this, myKeyBoardView = keyboardView!!, selectedPosition)
                 }
-            } else if (intent.getBooleanExtra("IS_RESULT_CANCELED", false)) {
+            } else {
                 val selectedPosition = intent.getIntExtra("SELECTED_ITEM_POSITION", -1)
                 if (selectedPosition != -1) {
                     applyDefaultTheme(context = this, myKeyBoardView = keyboardView!!, selectedPosition)
@@ -489,7 +490,7 @@ class MainActivity : BaseActivity<MainBinding>(MainBinding::inflate), AdCompleti
             if (savedKeyboardId == -1L) {
                 if (selectedPosition != null) {
                     if (selectedPosition != -1) {
-                        applyDefaultTheme(activity, activity.keyboardView!!,selectedPosition)
+                        activity.keyboardView?.let { applyDefaultTheme(activity, it, selectedPosition) }
 
                     }
                 }
@@ -514,7 +515,7 @@ class MainActivity : BaseActivity<MainBinding>(MainBinding::inflate), AdCompleti
                 if (savedKeyboardId == -1L) {
                     if (selectedPosition != null) {
                         if (selectedPosition != -1) {
-                            applyDefaultTheme(activity, activity.keyboardView!!,selectedPosition)
+                            activity.keyboardView?.let { applyDefaultTheme(activity, it, selectedPosition) }
                         }
                     }
                 }else{
@@ -533,7 +534,7 @@ class MainActivity : BaseActivity<MainBinding>(MainBinding::inflate), AdCompleti
                 // whatever theme the picker last had.
                 var selectedPosition = result.data?.getIntExtra("SELECTED_ITEM_POSITION",-1)
                 if (selectedPosition != null) {
-                    if (selectedPosition != -1) applyDefaultTheme(activity, activity.keyboardView!!, selectedPosition)
+                    if (selectedPosition != -1) activity.keyboardView?.let { applyDefaultTheme(activity, it, selectedPosition) }
                 }
             }
         }
@@ -612,13 +613,14 @@ class MainActivity : BaseActivity<MainBinding>(MainBinding::inflate), AdCompleti
     }
 
     private fun scheduleNotificationWork() {
-        // getInterval() is read as minutes. Each activity creation enqueues another one-time
-        // request, not a periodic one.
+        // getInterval() is read as minutes. A one-time request, kept while one is still pending,
+        // so creating the activity again adds no second one.
         val interval = getInterval()
         val workRequest = OneTimeWorkRequest.Builder(NotificationWorkStart::class.java)
             .setInitialDelay(interval, TimeUnit.MINUTES)
             .build()
-        WorkManager.getInstance(applicationContext).enqueue(workRequest)
+        WorkManager.getInstance(applicationContext)
+            .enqueueUniqueWork(NotificationWorkStart::class.java.name, ExistingWorkPolicy.KEEP, workRequest)
     }
     private fun requestNotificationPermission(){
         // Request POST_NOTIFICATIONS on Android 13+

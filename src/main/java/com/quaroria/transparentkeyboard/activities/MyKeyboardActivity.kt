@@ -46,7 +46,8 @@ class MyKeyboardActivity : BaseActivity<MyKeyboardBinding>(MyKeyboardBinding::in
     var selectedCustomId: Long = -1L
         private set
     /**
-     * Stays true until an item is tapped, and it controls whether the apply button can reappear.
+     * Stays true until an item is tapped, and again once that item is deleted; it controls whether
+     * the apply button can reappear.
      */
     private var isNewKeyboard: Boolean = true
 
@@ -439,6 +440,7 @@ class MyKeyboardActivity : BaseActivity<MyKeyboardBinding>(MyKeyboardBinding::in
     }
 
     private fun refreshAfterDelete(videoList: MutableList<SavedKeyboardTheme>) {
+        if (videoList.none { it.id == selectedCustomId }) isNewKeyboard = true
         selectedCount = 0
         adapter?.selectionMode = false
         if (isNewKeyboard) {

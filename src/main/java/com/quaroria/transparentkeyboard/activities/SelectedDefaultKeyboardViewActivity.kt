@@ -140,7 +140,7 @@ SelectedDefaultKeyboardViewActivity :
 
                 // The saved keyboard id is forwarded only when the editor returned one. The -1
                 // default means no id, and in that case the result is sent without the extra.
-                if (mSelectedKeyboardIdToAppliedIt == null || mSelectedKeyboardIdToAppliedIt != -1L) {
+                if (mSelectedKeyboardIdToAppliedIt != null && mSelectedKeyboardIdToAppliedIt != -1L) {
                     intent.putExtra("SAVED_KEYBOARD_ID", mSelectedKeyboardIdToAppliedIt)
                 }
                 setResult(RESULT_OK, intent)
@@ -171,9 +171,9 @@ SelectedDefaultKeyboardViewActivity :
         selectedPosition = AppPref.getInstance().getValue("SELECTED_DEFAULT_KEYBOARD_POSITION", -1)
         isDefaultKeyboard = AppPref.getInstance().getValue("CURRENT_SELECTED_KEYBOARD_IS_DEFAULT_KEYBOARD", true)
         keyboardIndex = AppPref.getInstance().getValue("SELECTED_DEFAULT_KEYBOARD_POSITION", -1)
-        // When the applied keyboard is not a default one, the stored default position is ignored
-        // and the preview starts at the first default theme.
-        if (!isDefaultKeyboard) {
+        // When the applied keyboard is not a default one, or no default position is stored, the
+        // preview starts at the first default theme.
+        if (!isDefaultKeyboard || selectedPosition == -1) {
             keyboardIndex = 0
             selectedPosition = 0
             isDefaultKeyboard = true
@@ -272,7 +272,7 @@ SelectedDefaultKeyboardViewActivity :
     }
 
     private fun applyKeyboardTheme(position: Int) {
-        applyDefaultTheme(this, keyboardView!!, position)
+        keyboardView?.let { applyDefaultTheme(this, it, position) }
     }
 
     private fun setupLayoutListener() {
@@ -291,9 +291,10 @@ SelectedDefaultKeyboardViewActivity :
                 binding.flKeyboardContainer.height
             )
             // Container sizes are read again after a delay so they reflect the size once layout
-            // has settled.
+            // has settled, and the selected theme is applied to the keyboard just built.
             Handler(Looper.getMainLooper()).postDelayed({
                 onSizeMeasured()
+                applyKeyboardTheme(selectedPosition)
             }, 100)
         }
     }
@@ -326,8 +327,8 @@ SelectedDefaultKeyboardViewActivity :
         loadOpacityState()
 
         setupKeyboardList()
-        // The theme is applied after a short delay because applyKeyboardTheme dereferences
-        // keyboardView, which is only created once the container has been laid out.
+        // keyboardView is only created once the container has been laid out; until then
+        // applyKeyboardTheme does nothing, and each built keyboard is themed in onLayoutReady.
         Handler(Looper.getMainLooper()).postDelayed({
             scrollToSelected()
         }, 100)

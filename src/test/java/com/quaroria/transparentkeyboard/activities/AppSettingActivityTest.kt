@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.app.AppOpsManager
 import android.content.ComponentName
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Process
@@ -11,6 +12,7 @@ import android.provider.Settings
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
+import androidx.core.app.ActivityCompat
 import com.common.module.storage.AppPref
 import com.quaroria.transparentkeyboard.R
 import org.junit.Assert.assertEquals
@@ -105,5 +107,27 @@ class AppSettingActivityTest {
         appOps.setMode(10021, Process.myUid(), app.packageName, AppOpsManager.MODE_ALLOWED)
         shadowOf(activity).receiveResult(permissionEditor, Activity.RESULT_CANCELED, null)
         assertTrue(activity.checked(R.id.switchKeyboardOptions) && prefs.getBoolean("is_keyboard_options_enable", false))
+    }
+
+    @Test
+    fun voiceTypingRowFlipsTheSwitchAndAsksForRecordAudioOnce() {
+        var requests = 0
+        ActivityCompat.setPermissionCompatDelegate(object : ActivityCompat.PermissionCompatDelegate {
+            override fun requestPermissions(activity: Activity, permissions: Array<String>, requestCode: Int) = false.also { requests++ }
+            override fun onActivityResult(activity: Activity, requestCode: Int, resultCode: Int, data: Intent?) = false
+        })
+        val activity = open()
+        try {
+            activity.click(R.id.layVoiceTyping)
+        } finally {
+            ActivityCompat.setPermissionCompatDelegate(null)
+        }
+        assertEquals(1, requests)
+
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        activity.click(R.id.layVoiceTyping)
+        assertTrue(activity.checked(R.id.switchVoiceTyping) && voiceTyping)
+        activity.click(R.id.layVoiceTyping)
+        assertFalse(activity.checked(R.id.switchVoiceTyping) || voiceTyping)
     }
 }

@@ -69,4 +69,19 @@ class CheckPermissionActivityTest {
         idleFor(1000)
         assertNull(shadowOf(activity).nextStartedActivity)
     }
+
+    @Test
+    fun anotherKeyboardDoesNotCountAsEnabledAndLeavingStopsThePickerCheck() {
+        val imm = shadowOf(app.getSystemService(InputMethodManager::class.java))
+        imm.setEnabledInputMethodInfoList(listOf(InputMethodInfo("com.other.keyboard", "KeyboardService", "Other", null)))
+        assertTrue(shown(Robolectric.buildActivity(CheckPermissionActivity::class.java).setup().get(), R.id.layoutEnableKeyboard))
+
+        imm.setEnabledInputMethodInfoList(listOf(InputMethodInfo(app.packageName, service.className, "Transparent Keyboard", null)))
+        setDefaultInputMethod("com.other.keyboard/.OtherIme")
+        val left = Robolectric.buildActivity(CheckPermissionActivity::class.java).setup()
+        left.get().findViewById<View>(R.id.btnSelectKeyboard)!!.performClick()
+        left.pause().stop().destroy()
+        idleFor(1000)
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).nextScheduledTaskTime)
+    }
 }

@@ -112,6 +112,28 @@ class DefaultThemeScreensTest {
     }
 
     @Test
+    fun themesOpenedFromHomeStillReturnThereAfterAPause() {
+        val controller = Robolectric.buildActivity(DefaultKeyboardThemeActivity::class.java,
+            Intent(app, DefaultKeyboardThemeActivity::class.java).putExtra("IS_COME_FROM_MAIN_ACTIVITY", true)).setup()
+        controller.pause().resume()
+        controller.get().binding.btnApply.performClick()
+        assertTrue(shadowOf(controller.get()).nextStartedActivityForResult.intent.getBooleanExtra("IS_COME_FROM_MAIN_ACTIVITY", false))
+    }
+
+    @Test
+    fun previewListThemesTheKeyboardBuiltByALateLayoutAndStartsOnTheFirstThemeWithNoneStored() {
+        val controller = Robolectric.buildActivity(SelectedDefaultKeyboardViewActivity::class.java).create().start().resume()
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200))
+        controller.visible()
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200))
+        assertEquals(R.drawable.drawable_default_keyboard_3_background, themeShownBy(controller.get().binding.flKeyboardContainer.getChildAt(0)))
+
+        prefs.edit().clear().commit()
+        val fresh = openPreview()
+        assertEquals(R.drawable.drawable_default_keyboard_1_background, themeShownBy(fresh.binding.flKeyboardContainer.getChildAt(0)))
+    }
+
+    @Test
     fun previewListStartsFromStoredKeysStoresTheSliderAndEditForwardsTheSave() {
         // With a saved custom theme applied, the preview starts on the first built-in theme.
         prefs.edit().putBoolean("CURRENT_SELECTED_KEYBOARD_IS_DEFAULT_KEYBOARD", false).commit()
@@ -150,9 +172,9 @@ class DefaultThemeScreensTest {
         ClipsDatabase.getInstance(app).close()
         ClipsDatabase.Companion(null).destroyInstance()
         assertEquals(theme.textColor, getField<Int>(preview, "textColor"))
-        // Not opened from Home: back starts Home with the success flag instead of finishing.
+        // Not opened from Home: back starts Home with the success flag and closes.
         custom.binding.btnBack.performClick()
-        assertFalse(custom.isFinishing)
+        assertTrue(custom.isFinishing)
         val home = shadowOf(custom).nextStartedActivity
         assertEquals(MainActivity::class.java.name, home.component!!.className)
         assertTrue(home.getBooleanExtra("IS_FROM_SUCCESSFULLY_APPLYED_SCREEN", false))

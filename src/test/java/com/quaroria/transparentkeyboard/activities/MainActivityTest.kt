@@ -1,6 +1,7 @@
 package com.quaroria.transparentkeyboard.activities
 
 import android.Manifest
+import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -186,6 +187,18 @@ class MainActivityTest {
         waitFor { offMain { dao.getKeyboardById(id).keyboardBackgroundProgress } == 41 }
         assertEquals(41, offMain { dao.getKeyboardById(id).keyOpacityProgress })
         assertFalse(pref.sharedPreferences.contains("SET_BACKGROUND_OPACITY_FOR_DEFAULT_KEYBOARD"))
+    }
+
+    @Test
+    fun aThemeChosenBeforeThePreviewIsLaidOutShowsOnceItIs() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).create().start().resume()
+        val home = controller.get()
+        home.tap(R.id.ivDefaultTheme)
+        pref.setValue("SELECTED_DEFAULT_KEYBOARD_POSITION", 3)
+        shadowOf(home).receiveResult(home.next(), Activity.RESULT_OK, Intent().putExtra("SELECTED_ITEM_POSITION", 3))
+        controller.visible()
+        idle()
+        assertEquals(0xFFFFE0B2.toInt(), home.previewBackground().color!!.defaultColor)
     }
 
     // Job 10

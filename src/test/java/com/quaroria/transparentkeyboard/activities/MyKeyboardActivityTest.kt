@@ -131,4 +131,16 @@ class MyKeyboardActivityTest {
         assertTrue(editor.getBooleanExtra("IS_COME_FOR_EDIT_KEYBOARD_TO_EDIT_DEFAULT_KEYBOARD", false))
         assertEquals(2, editor.getIntExtra("EDIT_KEYBOARD_POSITION", -1))
     }
+
+    @Test
+    fun deletingTheStagedThemeWithdrawsApply() {
+        save("A")
+        save("B")
+        val activity = open()
+        row(activity, 0).root.performClick()
+        row(activity, 0).root.performLongClick()
+        confirmDelete(activity, R.id.tvAllow)
+        waitFor { activity.binding.rvHistory.adapter!!.itemCount == 1 }
+        assertEquals(View.GONE, activity.binding.tvApply.visibility)
+    }
 }
