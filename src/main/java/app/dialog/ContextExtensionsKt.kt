@@ -139,12 +139,12 @@ fun Context.showNotification(
             getSystemService(Context.NOTIFICATION_SERVICE)
                     as NotificationManager
             )
-    // Request code 0 is shared by every call, so a later notification can replace the extras of an
-    // earlier pending intent. FLAG_IMMUTABLE is required on API 31 and later, and FLAG_ONE_SHOT
-    // lets the intent fire only once.
+    // The notification id is the request code, so each notification keeps its own pending intent.
+    // FLAG_IMMUTABLE is required on API 31 and later, and FLAG_ONE_SHOT lets the intent fire only
+    // once.
     val pendingIntent = PendingIntent.getActivity(
         this,
-        0, intent,
+        notificationId, intent,
         PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
     )
     val soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)

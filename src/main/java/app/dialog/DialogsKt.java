@@ -457,20 +457,20 @@ public final class DialogsKt {
             window.setAttributes(layoutParams);
         }
         binding.tvAllow.setText(actionButtonText);
-        // This length check runs before the text is set below, so it sees only the text the layout
-        // was inflated with.
-        if (String.valueOf(binding.edtKeyboardName.getText()).length() >= 20) {
-            binding.edtKeyboardName.setError(activity.getString(R.string.have_reached_the_limit));
-        } else {
-            binding.edtKeyboardName.setError(null);
-        }
-
         // An empty initial text falls back to the default name string, so the field never opens
         // blank.
         if (!Intrinsics.areEqual(initialText, "")) {
             binding.edtKeyboardName.setText(initialText);
         } else {
             binding.edtKeyboardName.setText(activity.getString(R.string.edited_keyboard));
+        }
+
+        // This length check runs after the text is set above, so it sees the name the dialog opens
+        // with.
+        if (String.valueOf(binding.edtKeyboardName.getText()).length() >= 20) {
+            binding.edtKeyboardName.setError(activity.getString(R.string.have_reached_the_limit));
+        } else {
+            binding.edtKeyboardName.setError(null);
         }
 
         dialog.setCancelable(true);

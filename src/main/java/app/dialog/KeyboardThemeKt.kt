@@ -18,6 +18,7 @@ import com.quaroria.transparentkeyboard.datalayers.models.KeyboardWallpaperModel
 import com.quaroria.transparentkeyboard.datalayers.models.SavedKeyboardTheme
 import com.quaroria.transparentkeyboard.view.MyKeyboardView
 import java.io.File
+import java.io.FileNotFoundException
 
 /**
  * Process-wide switch read through isFlag and written through setFlag. It starts false on every
@@ -31,8 +32,12 @@ fun getAdDataFileName() = adDataFileKey
 private fun loadDrawableFromFile(context: Context, path: String): Drawable? {
     val file = File(path)
     val uri = Uri.fromFile(file)
-    val inputStream = context.contentResolver.openInputStream(uri)
-    return Drawable.createFromStream(inputStream, null)
+    // A missing file gives null; the stream is closed once read.
+    return try {
+        context.contentResolver.openInputStream(uri)?.use { Drawable.createFromStream(it, null) }
+    } catch (e: FileNotFoundException) {
+        null
+    }
 }
 fun getLaunchedFromNotificationKey() = launchedFromNotificationKey
 fun getDefaultThemes() = defaultThemes

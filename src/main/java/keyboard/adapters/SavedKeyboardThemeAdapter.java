@@ -94,6 +94,8 @@ public final class SavedKeyboardThemeAdapter extends RecyclerView.Adapter<SavedK
             } else {
                 holder.getAdapterItemView().llSelectedIcon.setVisibility(View.GONE);
             }
+        } else {
+            holder.getAdapterItemView().llSelectedIcon.setVisibility(View.GONE);
         }
 
         // Runs after the block above, so in selection mode the applied-theme icon is always

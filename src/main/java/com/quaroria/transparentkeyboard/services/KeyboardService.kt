@@ -34,6 +34,7 @@ import com.quaroria.transparentkeyboard.datalayers.databases.ClipsDatabase
 import com.quaroria.transparentkeyboard.datalayers.models.KeyBackgroundModel
 import com.quaroria.transparentkeyboard.view.MyKeyboardView
 import java.io.File
+import java.io.FileNotFoundException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -120,11 +121,15 @@ class KeyboardService : InputMethodService(), MyKeyboardView.KeyActionListener, 
     }
 
     /**
-     * openInputStream throws FileNotFoundException when the file cannot be opened.
+     * Null when the file cannot be opened; the stream is closed once read.
      */
     private fun loadDrawableFromFile(filePath: String): Drawable? {
         val uri = Uri.fromFile(File(filePath))
-        return Drawable.createFromStream(contentResolver.openInputStream(uri), null)
+        return try {
+            contentResolver.openInputStream(uri)?.use { Drawable.createFromStream(it, null) }
+        } catch (e: FileNotFoundException) {
+            null
+        }
     }
 
     /**
@@ -225,6 +230,8 @@ class KeyboardService : InputMethodService(), MyKeyboardView.KeyActionListener, 
                         if (keyboardModel.buttonBackgroundColor != -1) {
                             keyboardView?.setCanSetTintColor(true)
                             keyboardView?.setKeyTintColor(keyboardModel.buttonBackgroundColor)
+                        } else {
+                            keyboardView?.setCanSetTintColor(false)
                         }
 
                         // keyboard buttons background index
@@ -507,10 +514,8 @@ class KeyboardService : InputMethodService(), MyKeyboardView.KeyActionListener, 
             }
 
             else -> {
-                // Without extracted text the key is dropped: nothing is committed and the
-                // auto-capitalization step at the end is skipped.
-                val extractedText = ic.getExtractedText(ExtractedTextRequest(), 0)?: return
-                val compareText = extractedText.text ?: return
+                // Editors without extracted text give null here; the key is still committed.
+                val compareText = ic.getExtractedText(ExtractedTextRequest(), 0)?.text
                 var code = primaryCode.toChar()
 
                 // Any shift state ordered after OFF uppercases a letter. Non-letters are committed
@@ -530,10 +535,8 @@ class KeyboardService : InputMethodService(), MyKeyboardView.KeyActionListener, 
                 // Handle auto-unshift in letter mode
                 if (currentMode == MODE_LETTERS) {
                     if (keyboard!!.shiftState != ShiftState.ON_PERMANENT) {
-                        // Shift is recomputed from the text as it stands after this commit, built
-                        // from the earlier snapshot plus the typed character, rather than read
-                        // back from the editor.
-                        keyboard!!.setShiftState(ShiftState.fromText(this, "$compareText$code"))
+                        // Shift is recomputed from the text before the cursor after this commit.
+                        keyboard!!.setShiftState(ShiftState.fromSequence(this, ic.getTextBeforeCursor(Int.MAX_VALUE, 0)))
                         keyboardView!!.invalidateAllKeys()
                     }
                 }
@@ -588,9 +591,8 @@ class KeyboardService : InputMethodService(), MyKeyboardView.KeyActionListener, 
 
     override fun onText(text: String) {
         val ic = currentInputConnection
-        // A new cursor position of 0 leaves the cursor before the committed text, whereas onKey
-        // uses 1.
-        ic?.commitText(text, 0)
+        // A new cursor position of 1 puts the cursor after the committed text, as onKey does.
+        ic?.commitText(text, 1)
     }
 
     override fun onCursorLeft() = moveCursor(false)
@@ -624,6 +626,7 @@ class KeyboardService : InputMethodService(), MyKeyboardView.KeyActionListener, 
     }
 
     override fun onDestroy() {
+        AppPref.getInstance().sharedPreferences.unregisterOnSharedPreferenceChangeListener(this)
         super.onDestroy()
     }
 

@@ -81,6 +81,12 @@ public final class VerticalSeekBar extends AppCompatSeekBar {
             return false;
         } else {
             switch(event.getAction()) {
+                // 3 is cancel: a drag taken away by the system unlocks scrolling as an up does.
+                case 3:
+                    if (this.svMain != null) {
+                        this.svMain.setScrollingEnabled(true);
+                    }
+                    return true;
                 // 0, 1 and 2 are down, up and move; all set progress from the touch height.
                 case 0:
                 case 1:

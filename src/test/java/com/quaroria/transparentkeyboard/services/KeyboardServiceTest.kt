@@ -14,7 +14,10 @@ import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
+import android.view.inputmethod.ExtractedText
+import android.view.inputmethod.ExtractedTextRequest
 import android.view.inputmethod.InputConnection
+import android.view.inputmethod.InputConnectionWrapper
 import android.widget.EditText
 import app.binding.KeyboardBinding
 import com.common.module.storage.AppPref
@@ -39,6 +42,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowSpeechRecognizer
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
+import java.io.File
 import java.util.concurrent.Executors
 
 /** The input method on a focused field of a window, started as StartTest starts it, used by tapping its keys. */
@@ -68,11 +72,11 @@ class KeyboardServiceTest {
 
     private fun pref(key: String, value: Any) = AppPref.getInstance().setValue(key, value)
 
-    /** The system starts input on the field, as each time it takes focus. */
-    private fun focus() {
+    /** The system starts input on the field, as each time it takes focus; editor stands for the field's own. */
+    private fun focus(editor: (InputConnection) -> InputConnection = { it }) {
         val info = EditorInfo()
         ReflectionHelpers.callInstanceMethod<Any>(
-            ime, "doStartInput", ClassParameter.from(InputConnection::class.java, field.onCreateInputConnection(info)),
+            ime, "doStartInput", ClassParameter.from(InputConnection::class.java, editor(field.onCreateInputConnection(info))),
             ClassParameter.from(EditorInfo::class.java, info), ClassParameter.from(Boolean::class.javaPrimitiveType, false)
         )
     }
@@ -150,6 +154,16 @@ class KeyboardServiceTest {
     }
 
     @Test
+    fun keysTypeIntoAnEditorThatGivesNoExtractedText() {
+        show()
+        focus { object : InputConnectionWrapper(it, false) {
+            override fun getExtractedText(request: ExtractedTextRequest?, flags: Int): ExtractedText? = null
+        } }
+        tap('h'.code, 'i'.code)
+        assertEquals("hi", field.text.toString())
+    }
+
+    @Test
     fun emojiKeyOpensThePaletteAndSettingsAndToolbarOpenTheirScreens() {
         show()
         tap(-6)
@@ -189,6 +203,17 @@ class KeyboardServiceTest {
             Thread.sleep(50)
         }
         assertEquals(Color.GREEN, backgroundPixel())
+
+        // A gallery image since deleted leaves the background as it was but applies the rest.
+        val gone = theme.copy(typeOfBackgroundSelected = 3, customBackgroundImagePath = File(app.filesDir, "gone.png").path, textColor = Color.RED)
+        pref("SELECTED_CUSTOM_KEYBOARD_ID", Executors.newSingleThreadExecutor().submit<Long> { ClipsDatabase.getInstance(app).ClipsDao().addNewKeyboard(gone) }.get())
+        focus()
+        for (i in 0 until 40) {
+            if (ReflectionHelpers.getField<Int>(keyboardView, "textColor") == Color.RED) break
+            idle()
+            Thread.sleep(50)
+        }
+        assertEquals(Color.RED, ReflectionHelpers.getField<Int>(keyboardView, "textColor"))
     }
 
     @Test
@@ -225,6 +250,7 @@ class KeyboardServiceTest {
             putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, arrayListOf("see you soon", "sea you soon"))
         })
         assertEquals("see you soon", field.text.toString())
+        assertEquals(12, field.selectionStart)
         assertEquals(View.VISIBLE, binding.ivMic.visibility)
 
         binding.ivMic.performClick()

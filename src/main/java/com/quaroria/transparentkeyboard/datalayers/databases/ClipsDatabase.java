@@ -9,14 +9,13 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import kotlin.Unit;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Reflection;
 
 /**
  * Single process-wide Room database stored in the file "clips.db".
  */
 public abstract class ClipsDatabase extends RoomDatabase {
 
-    private static ClipsDatabase db = null;
+    private static volatile ClipsDatabase db = null;
     public static final Companion Companion = new Companion(null);
     public abstract ClipsDao ClipsDao();
 
@@ -44,10 +43,10 @@ public abstract class ClipsDatabase extends RoomDatabase {
         public final com.quaroria.transparentkeyboard.datalayers.databases.ClipsDatabase getInstance(Context context) {
             Intrinsics.checkNotNullParameter(context, "context");
             // Double-checked locking avoids taking the lock after the first build. The field is
-            // not volatile, so the inner check under the lock is what stops two threads from
-            // building two instances.
+            // volatile, and the inner check under the class lock stops two threads from building
+            // two instances.
             if (db == null) {
-                synchronized (Reflection.getOrCreateKotlinClass(ClipsDatabase.class)) {
+                synchronized (ClipsDatabase.class) {
                     if (db == null) {
                         // The application context is used so the singleton does not hold on to an
                         // Activity.

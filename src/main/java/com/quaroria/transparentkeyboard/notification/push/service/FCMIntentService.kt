@@ -1,6 +1,7 @@
 package com.quaroria.transparentkeyboard.notification.push.service
 
 import android.content.Intent
+import app.dialog.createSplashIntent
 import app.dialog.showNotification
 import com.common.module.storage.AppPref
 import com.google.firebase.messaging.FirebaseMessagingService
@@ -58,9 +59,8 @@ class FCMIntentService : FirebaseMessagingService() {
                 SplashActivity::class.java
             )
         } else {
-            // In the background an empty intent is attached, so tapping the notification starts no
-            // activity.
-            Intent()
+            // In the background the tap starts the app afresh from SplashActivity in a new task.
+            applicationContext.createSplashIntent()
         }
         val removeAds = AppPref.getInstance().sharedPreferences
             .getBoolean("REMOVE_ADS_KEY", false)
