@@ -92,6 +92,15 @@ class KeyboardServiceTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
+    /** Lets the saved theme's database read come back to the main thread. */
+    private fun waitFor(done: () -> Boolean) {
+        for (i in 0 until 40) {
+            if (done()) return
+            idle()
+            Thread.sleep(50)
+        }
+    }
+
     /** Touches down on the key, optionally drags by dx (the space bar moves the cursor), and lifts. */
     private fun press(code: Int, dx: Float = 0f) {
         val key = layout.keys.first { it.codes[0] == code }
@@ -197,22 +206,14 @@ class KeyboardServiceTest {
         pref("CURRENT_SELECTED_KEYBOARD_IS_DEFAULT_KEYBOARD", false)
         pref("SELECTED_CUSTOM_KEYBOARD_ID", id)
         focus()
-        for (i in 0 until 40) {
-            if (backgroundPixel() == Color.GREEN) break
-            idle()
-            Thread.sleep(50)
-        }
+        waitFor { backgroundPixel() == Color.GREEN }
         assertEquals(Color.GREEN, backgroundPixel())
 
         // A gallery image since deleted leaves the background as it was but applies the rest.
         val gone = theme.copy(typeOfBackgroundSelected = 3, customBackgroundImagePath = File(app.filesDir, "gone.png").path, textColor = Color.RED)
         pref("SELECTED_CUSTOM_KEYBOARD_ID", Executors.newSingleThreadExecutor().submit<Long> { ClipsDatabase.getInstance(app).ClipsDao().addNewKeyboard(gone) }.get())
         focus()
-        for (i in 0 until 40) {
-            if (ReflectionHelpers.getField<Int>(keyboardView, "textColor") == Color.RED) break
-            idle()
-            Thread.sleep(50)
-        }
+        waitFor { ReflectionHelpers.getField<Int>(keyboardView, "textColor") == Color.RED }
         assertEquals(Color.RED, ReflectionHelpers.getField<Int>(keyboardView, "textColor"))
     }
 
