@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.BaseActivity;
 
 import app.binding.ItemDefaultKeyboardListItemBinding;
 
@@ -96,11 +95,9 @@ public final class DefaultKeyboardAdapter extends RecyclerView.Adapter<DefaultKe
         DefaultKeyboardModel keyboard = this.keyboards.get(position);
         if (this.defaultThemeActivity != null || this.selectedThemeActivity != null) {
             if (this.defaultThemeActivity != null) {
-                Object obj = this.defaultThemeActivity;
-                Glide.with((BaseActivity) obj).load(keyboard.getKeyboardImageId()).into(holder.getAdapterItem().ivBackground);
+                Glide.with(this.defaultThemeActivity).load(keyboard.getKeyboardImageId()).into(holder.getAdapterItem().ivBackground);
             } else if (this.selectedThemeActivity != null) {
-                Object obj = this.selectedThemeActivity;
-                Glide.with((BaseActivity) obj).load(keyboard.getKeyboardImageId()).into(holder.getAdapterItem().ivBackground);
+                Glide.with(this.selectedThemeActivity).load(keyboard.getKeyboardImageId()).into(holder.getAdapterItem().ivBackground);
             }
         }
 

@@ -29,12 +29,12 @@ public final class FontListAdapter extends RecyclerView.Adapter<FontListAdapter.
 
     public FontListAdapter(Context context,
                            List<KeyboardKeyFontModel> lstFontFamily,
-                           Function2<? super KeyboardKeyFontModel, ? super Integer, Unit> onDrawableSelect
+                           Function2<? super KeyboardKeyFontModel, ? super Integer, Unit> onFontSelect
     ) {
         super();
         this.context = context;
         this.fonts = lstFontFamily;
-        this.onFontSelect = onDrawableSelect;
+        this.onFontSelect = onFontSelect;
     }
 
     private static final void onBindViewHolder$lambda$1(

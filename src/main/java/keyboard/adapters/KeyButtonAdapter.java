@@ -32,12 +32,12 @@ public final class KeyButtonAdapter extends RecyclerView.Adapter<KeyButtonAdapte
 
     public KeyButtonAdapter(Context context,
                             List<KeyboardKeyBackgroundModel> lstDrawableForKeyboardBackground,
-                            Function2<? super KeyboardKeyBackgroundModel, ? super Integer, Unit> onDrawableSelect
+                            Function2<? super KeyboardKeyBackgroundModel, ? super Integer, Unit> onKeyBackgroundSelect
     ) {
         super();
         this.context = context;
         this.keyBackgrounds = lstDrawableForKeyboardBackground;
-        this.onKeyBackgroundSelect = onDrawableSelect;
+        this.onKeyBackgroundSelect = onKeyBackgroundSelect;
         this.selectedPosition = -1;
     }
 

@@ -34,12 +34,12 @@ public final class SavedKeyboardThemeAdapter extends RecyclerView.Adapter<SavedK
 
     public SavedKeyboardThemeAdapter(MyKeyboardActivity activity,
                                      List<SavedKeyboardTheme> lstOfSavedFiles,
-                                     MultiSelectionListener videoItemMultiSelectionListener
+                                     MultiSelectionListener multiSelectionListener
     ) {
         super();
         this.activity = activity;
         this.savedThemes = lstOfSavedFiles;
-        this.multiSelectionListener = videoItemMultiSelectionListener;
+        this.multiSelectionListener = multiSelectionListener;
     }
 
     private static final void onBindViewHolder$lambda$0(

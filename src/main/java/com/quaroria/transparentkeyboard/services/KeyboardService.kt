@@ -240,16 +240,16 @@ class KeyboardService : InputMethodService(), MyKeyboardView.KeyActionListener, 
                         } else {
 
                              val customButtonsIndex = keyboardModel.buttonBackgroundIndex
-                            val wow = ContextCompat.getDrawable(applicationContext, getKeyButtonBackgrounds()[customButtonsIndex].drawableId)
-                            val nice = ContextCompat.getDrawable(
+                            val keyBackground = ContextCompat.getDrawable(applicationContext, getKeyButtonBackgrounds()[customButtonsIndex].drawableId)
+                            val spaceKeyBackground = ContextCompat.getDrawable(
                                     applicationContext,
                                     getKeyButtonBackgrounds()[customButtonsIndex].drawableIdForSpace
                             )
 
                                 keyboardView?.setKeyBackgroundModel(
                                     KeyBackgroundModel(
-                                            wow,
-                                            nice
+                                            keyBackground,
+                                            spaceKeyBackground
                                     )
                                 )
 
@@ -598,9 +598,9 @@ class KeyboardService : InputMethodService(), MyKeyboardView.KeyActionListener, 
     override fun onCursorLeft() = moveCursor(false)
     override fun onCursorRight() = moveCursor(true)
 
-    override fun onPressed(what: Int) {
+    override fun onPressed(primaryCode: Int) {
         // A code of 0 gives no key feedback.
-        if (what != 0)
+        if (primaryCode != 0)
             keyboardView?.performKeyFeedback()
 
     }
@@ -615,7 +615,7 @@ class KeyboardService : InputMethodService(), MyKeyboardView.KeyActionListener, 
                 str
             )
         }
-        binding?.keyboardView?.setMOnKeyboardActionListener(this)
+        binding?.keyboardView?.setOnKeyboardActionListener(this)
         binding?.settingsCog?.setOnClickListener { openSettings() }
         binding?.ivThemesList?.setOnClickListener { openScreen(DefaultKeyboardThemeActivity::class.java) }
         binding?.ivEditKeyboardKeys?.setOnClickListener { openScreen(EditKeyboardActivity::class.java) }

@@ -47,7 +47,7 @@ class MyKeyboardView(context: Context, attrs: AttributeSet?) : View(context, att
     interface KeyActionListener {
         fun onKey(primaryCode: Int)
         fun onText(text: String)
-        fun onPressed(what: Int)
+        fun onPressed(primaryCode: Int)
         fun onCursorLeft()
         fun onCursorRight()
         fun onRebuildKeyboard()
@@ -100,7 +100,7 @@ class MyKeyboardView(context: Context, attrs: AttributeSet?) : View(context, att
         invalidate()
     }
 
-    fun setMOnKeyboardActionListener(listener: KeyActionListener) {
+    fun setOnKeyboardActionListener(listener: KeyActionListener) {
         this.listener = listener
     }
 

@@ -35,10 +35,10 @@ class MyKeyboardViewTest {
         setKeyboard(layout)
         measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(layout.height, View.MeasureSpec.EXACTLY))
         layout(0, 0, 1000, layout.height)
-        setMOnKeyboardActionListener(object : MyKeyboardView.KeyActionListener {
+        setOnKeyboardActionListener(object : MyKeyboardView.KeyActionListener {
             override fun onKey(primaryCode: Int) { keys += primaryCode }
             override fun onText(text: String) {}
-            override fun onPressed(what: Int) {}
+            override fun onPressed(primaryCode: Int) {}
             override fun onCursorLeft() {}
             override fun onCursorRight() {}
             override fun onRebuildKeyboard() {}
