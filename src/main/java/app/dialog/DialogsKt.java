@@ -384,7 +384,7 @@ public final class DialogsKt {
      * requests. Back cancels the dialog but outside touches do not. In that case neither callback
      * runs.
      */
-    public static final void showUsageAccessDialog(Activity activity, Function0<Unit> allowClick, View.OnClickListener skipListener, String titleString, String description) {
+    public static final void showRecordAudioPermissionDialog(Activity activity, Function0<Unit> allowClick, View.OnClickListener skipListener, String titleString, String description) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(allowClick, "allowClick");
         Intrinsics.checkNotNullParameter(skipListener, "skipListener");
@@ -437,7 +437,7 @@ public final class DialogsKt {
      * A null initialText is allowed because it is not checked. Since it is not equal to "", it
      * goes to the first branch.
      */
-    public static final void showWebsiteInputDialog(Activity activity, Function1<? super String, Unit> allowClick, View.OnClickListener skipListener, String initialText, String actionButtonText) {
+    public static final void showKeyboardNameDialog(Activity activity, Function1<? super String, Unit> allowClick, View.OnClickListener skipListener, String initialText, String actionButtonText) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(allowClick, "allowClick");
         Intrinsics.checkNotNullParameter(skipListener, "skipListener");
@@ -477,13 +477,13 @@ public final class DialogsKt {
 
         // Outside touches and back both close this dialog without calling either callback.
         dialog.setCanceledOnTouchOutside(true);
-        binding.tvSkip.setOnClickListener(view -> onWebsiteSkipClick(dialog, skipListener, view));
-        binding.tvAllow.setOnClickListener(view -> onWebsiteSaveClick(binding, activity, dialog, allowClick, view));
+        binding.tvSkip.setOnClickListener(view -> onKeyboardNameSkipClick(dialog, skipListener, view));
+        binding.tvAllow.setOnClickListener(view -> onKeyboardNameSaveClick(binding, activity, dialog, allowClick, view));
 
         dialog.show();
     }
 
-    private static final void onWebsiteSkipClick(Dialog dialog, View.OnClickListener skipListener, View view) {
+    private static final void onKeyboardNameSkipClick(Dialog dialog, View.OnClickListener skipListener, View view) {
         Intrinsics.checkNotNullParameter(dialog, "$enterNewWebsiteDialog");
         Intrinsics.checkNotNullParameter(skipListener, "$skipListener");
         dialog.dismiss();
@@ -494,7 +494,7 @@ public final class DialogsKt {
      * The name is trimmed before both the empty check and the callback. Whitespace-only input is
      * rejected, and the caller always receives a trimmed, non-empty string.
      */
-    private static final void onWebsiteSaveClick(AskKeyboardThemeNameBinding $binding, Activity $activity, Dialog dialog, Function1 allowClick, View view) {
+    private static final void onKeyboardNameSaveClick(AskKeyboardThemeNameBinding $binding, Activity $activity, Dialog dialog, Function1 allowClick, View view) {
         Intrinsics.checkNotNullParameter($binding, "$binding");
         Intrinsics.checkNotNullParameter($activity, "$activity");
         Intrinsics.checkNotNullParameter(dialog, "$enterNewWebsiteDialog");

@@ -23,7 +23,7 @@ import app.dialog.PermissionUtils
 import app.dialog.getRequestCode
 import app.dialog.setFlag
 import app.dialog.DialogsKt.showPermissionDialog
-import app.dialog.DialogsKt.showUsageAccessDialog
+import app.dialog.DialogsKt.showRecordAudioPermissionDialog
 
 class AppSettingActivity :
         BaseActivity<ActivityAppSettingBinding>(ActivityAppSettingBinding::inflate),
@@ -393,7 +393,7 @@ class AppSettingActivity :
           onSkipClickListener =
                   View.OnClickListener { view -> onRationaleAllowClick(view) }
         }
-        showUsageAccessDialog(
+        showRecordAudioPermissionDialog(
             this,
             onAllowBlock,
             onSkipClickListener,

@@ -35,7 +35,7 @@ class AppliedSuccessfully : BaseActivity<ActivityAppliedSuccessfullyBinding>(Act
     private var isComeFromMainActivity = false
     fun init() {
         setToolbar(binding.tbMain)
-        configureWindow()
+        loadInterstitialAd()
         readComeFromMainExtra()
         registerBackPressHandler()
         prepareKeyboardLayout()
@@ -50,7 +50,7 @@ class AppliedSuccessfully : BaseActivity<ActivityAppliedSuccessfullyBinding>(Act
 
 
 
-    private fun configureWindow() {
+    private fun loadInterstitialAd() {
         AdUtils.loadInterstitialAd(this)
     }
 
@@ -79,8 +79,7 @@ class AppliedSuccessfully : BaseActivity<ActivityAppliedSuccessfullyBinding>(Act
             override fun handleOnBackPressed() {
                 val intent = Intent(this@AppliedSuccessfully, MainActivity::class.java)
                 intent.putExtra("IS_FROM_SUCCESSFULLY_APPLYED_SCREEN", true)
-                // A result code of -1 is the value of RESULT_OK.
-                setResult(-1, intent)
+                setResult(RESULT_OK, intent)
                 // Opened from the main screen, this closes back onto it with the result. Otherwise
                 // the main screen is started fresh with the same extra and this closes too; the
                 // ad is shown in both cases.
@@ -232,8 +231,8 @@ class AppliedSuccessfully : BaseActivity<ActivityAppliedSuccessfullyBinding>(Act
      * layout and the view, so a zero from an early layout pass gives an empty keyboard and leaves
      * the sized flag unset.
      */
-    private fun createKeyboardView(i: Int, i1: Int) {
-        if (i != 0 && i1 != 0) {
+    private fun createKeyboardView(width: Int, height: Int) {
+        if (width != 0 && height != 0) {
             isKeyboardSized = true
         }
         keyboardView = MyKeyboardView(this, null)
@@ -252,10 +251,10 @@ class AppliedSuccessfully : BaseActivity<ActivityAppliedSuccessfullyBinding>(Act
         // The changed flag is set both before and after the layout and size are assigned, so the
         // view treats the new layout as changed.
         keyboardView?.invalidateAllKeys()
-        keyboard = KeyboardLayout(this, R.xml.keys_letters_english_qwerty_small_icon, 2, i, i1, null, 1.5f)
+        keyboard = KeyboardLayout(this, R.xml.keys_letters_english_qwerty_small_icon, 2, width, height, null, 1.5f)
         keyboardView?.setKeyboard(keyboard!!)
         keyboardView?.setKeyTxtColor(ContextCompat.getColor(this, R.color.colorAccent))
-        keyboardView?.setKeyboardSize(i, i1)
+        keyboardView?.setKeyboardSize(width, height)
         keyboardView?.invalidateAllKeys()
     }
 }

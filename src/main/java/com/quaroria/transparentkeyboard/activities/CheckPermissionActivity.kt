@@ -51,8 +51,6 @@ class CheckPermissionActivity :
     private fun checkKeyboardState() {
         if (!isKeyboardEnabled()) showEnablePrompt()
         else {
-            val imm = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
-            val enabledList = imm.enabledInputMethodList
             if (!isDefaultKeyboard(this)) {
                 showEnabledState()
             } else {

@@ -34,7 +34,7 @@ import app.dialog.getKeyButtonBackgrounds
 import app.dialog.getWallpapers
 import app.dialog.scaleTextSize
 import app.dialog.setFlag
-import app.dialog.DialogsKt.showWebsiteInputDialog
+import app.dialog.DialogsKt.showKeyboardNameDialog
 import base.BaseActivity
 import com.common.module.storage.AppPref
 import com.common.module.utils.CommonUtilsKt.getSCREEN_HEIGHT
@@ -94,7 +94,7 @@ class EditKeyboardActivity : BaseActivity<KeyboardThemesBinding>(KeyboardThemesB
     private var isNewKeyboard: Boolean = false
     private var hasCustomSize: Boolean = false
 
-    private var colorSelector: KeyboardLayout? = null
+    private var keyboardLayout: KeyboardLayout? = null
     // Keyboard view used for the live preview
     private var keyboardView: MyKeyboardView? = null
 
@@ -117,23 +117,23 @@ class EditKeyboardActivity : BaseActivity<KeyboardThemesBinding>(KeyboardThemesB
     ) { result ->
         onBackgroundImagePicked(result)
     }
-    private var galleryLauncher = registerForActivityResult(
+    private var updatedFromKeyboardLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
         returnToMain()
     }
 
-    private var cameraLauncher = registerForActivityResult(
+    private var updatedLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
         navigateAfterSave(keyboardId)
     }
-    private var buttonColorResultLauncher = registerForActivityResult(
+    private var savedFromKeyboardLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
         returnToMain()
     }
-    private var fontLauncher = registerForActivityResult(
+    private var savedLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
         navigateAfterSave(currentKeyboardId)
@@ -141,7 +141,7 @@ class EditKeyboardActivity : BaseActivity<KeyboardThemesBinding>(KeyboardThemesB
 
     companion object {
         private const val CLICK_DELAY = 100L
-        private const val SHUB = 50
+        private const val DEFAULT_OPACITY_PROGRESS = 50
 
         // Default background index if none is selected
         private const val DEFAULT_BACKGROUND_INDEX = 1
@@ -172,7 +172,7 @@ class EditKeyboardActivity : BaseActivity<KeyboardThemesBinding>(KeyboardThemesB
         // opens AppliedSuccessfully.
         val fromKeyboard = isAdPending
         setCurrentKeyboardId(id)
-        (if (fromKeyboard) buttonColorResultLauncher else fontLauncher).launch(
+        (if (fromKeyboard) savedFromKeyboardLauncher else savedLauncher).launch(
             Intent(this, AppliedSuccessfully::class.java)
         )
     }
@@ -262,7 +262,7 @@ class EditKeyboardActivity : BaseActivity<KeyboardThemesBinding>(KeyboardThemesB
         binding.viewHeader.tvApply.visibility = View.VISIBLE
     }
 
-    private fun setupPreview() {
+    private fun loadAds() {
         AdUtils.loadBannerAd(this, binding.incAds.relativeLayout)
         AdUtils.loadInterstitialAd(this)
     }
@@ -372,7 +372,7 @@ class EditKeyboardActivity : BaseActivity<KeyboardThemesBinding>(KeyboardThemesB
             wallpaperAdapter?.setWallpapers(getWallpapers())
 
             if (position == 0) {
-                invokeInitialSetup()
+                pickBackgroundImage()
 
             } else {
                 keyboardView?.setKeyboardBackgroundDrawable(
@@ -410,8 +410,6 @@ class EditKeyboardActivity : BaseActivity<KeyboardThemesBinding>(KeyboardThemesB
                 // Linear map of progress 0..100 onto alpha 5..50, so the background never goes
                 // fully transparent or past half; e.g. progress 50 gives 27.5, truncated to 27.
                 val alpha = mapRange(p, 0f, 100f, 5f, 50f).toInt()
-                keyboardView?.setDefaultKeyboardBackgroundOpacity(alpha)
-                keyboardView?.invalidateAllKeys()
                 keyboardView?.setDefaultKeyboardBackgroundOpacity(alpha)
                 keyboardView?.invalidateAllKeys()
                 keyboardView?.invalidate()
@@ -462,7 +460,7 @@ class EditKeyboardActivity : BaseActivity<KeyboardThemesBinding>(KeyboardThemesB
     }
 
     /** Wallpaper entry 0: opens the gallery; the picked image comes back in onBackgroundImagePicked. */
-    private fun invokeInitialSetup() {
+    private fun pickBackgroundImage() {
         imagePickerLauncher.launch(
             Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
         )
@@ -636,7 +634,6 @@ class EditKeyboardActivity : BaseActivity<KeyboardThemesBinding>(KeyboardThemesB
                 }
                 savedTheme?.keyboardName = nameOfKeyboard
                 savedTheme?.keyboardImagePath = fileImage?.absolutePath.toString()
-                savedTheme?.textColor
                 AppPref.getInstance()
                     .setValue("CURRENT_SELECTED_KEYBOARD_IS_DEFAULT_KEYBOARD", false)
                 CoroutineScope(Dispatchers.IO).launch {
@@ -689,7 +686,6 @@ class EditKeyboardActivity : BaseActivity<KeyboardThemesBinding>(KeyboardThemesB
                     }
                     savedTheme?.keyboardName = nameOfKeyboard
                     savedTheme?.keyboardImagePath = fileImage?.absolutePath.toString()
-                    savedTheme?.textColor
                     CoroutineScope(Dispatchers.IO).launch {
                         // The snapshot path and name are already written onto savedTheme before
                         // this coroutine starts, so it sees the final values.
@@ -736,7 +732,6 @@ class EditKeyboardActivity : BaseActivity<KeyboardThemesBinding>(KeyboardThemesB
                 // If the file could not be created, fileImage stays null. The safe call then
                 // yields null, and toString() stores the literal text "null" as the image path.
                 savedTheme?.keyboardImagePath = fileImage?.absolutePath.toString()
-                savedTheme?.textColor
                 // Copying keyboardId onto the theme makes updateKeyboard target the existing row
                 // instead of a new one.
                 savedTheme?.id = keyboardId
@@ -754,18 +749,18 @@ class EditKeyboardActivity : BaseActivity<KeyboardThemesBinding>(KeyboardThemesB
                         // Both launchers open the same result screen. isAdPending only chooses
                         // which registered launcher delivers the result back to this activity.
                         if (isAdPending) {
-                            getGalleryLauncher()?.launch(
+                            getUpdatedFromKeyboardLauncher()?.launch(
                                 Intent(this@EditKeyboardActivity, AppliedSuccessfully::class.java)
                             )
                         } else {
-                            getCameraLauncher()?.launch(
+                            getUpdatedLauncher()?.launch(
                                 Intent(this@EditKeyboardActivity, AppliedSuccessfully::class.java)
                             )
                         }
                     }
                 }
                 // Returning here means saveTheme and onClickListener are never assigned on this
-                // path, and showWebsiteInputDialog is not reached.
+                // path, and showKeyboardNameDialog is not reached.
                 return
             }
         } else {
@@ -804,7 +799,6 @@ class EditKeyboardActivity : BaseActivity<KeyboardThemesBinding>(KeyboardThemesB
                 }
                 savedTheme?.keyboardName = nameOfKeyboard
                 savedTheme?.keyboardImagePath = fileImage?.absolutePath.toString()
-                savedTheme?.textColor
 
                 CoroutineScope(Dispatchers.IO).launch {
                     saveThemeAndNavigateToApplied()
@@ -813,9 +807,9 @@ class EditKeyboardActivity : BaseActivity<KeyboardThemesBinding>(KeyboardThemesB
 
             onClickListener = View.OnClickListener { }
         }
-        // saveTheme is passed in as onHyperScroll. It receives the name typed in the dialog, with
-        // keyboardName as the initial value and the toolbar title as the message.
-        showWebsiteInputDialog(
+        // saveTheme is passed in as allowClick. It receives the name typed in the dialog, with
+        // keyboardName as the initial value and the toolbar title as the save button text.
+        showKeyboardNameDialog(
             this,
             saveTheme,
             onClickListener,
@@ -1099,7 +1093,7 @@ class EditKeyboardActivity : BaseActivity<KeyboardThemesBinding>(KeyboardThemesB
      * Each show method sets every panel's visibility, so panels from the previous mode never stay
      * visible.
      */
-    private fun showKeyOpacityControls() {
+    private fun showGradientControls() {
         binding.rvKeyboardWallpaper.visibility = View.GONE
         binding.rvKeyboardKeyBackground.visibility = View.GONE
         binding.linearLayoutColorPicval.visibility = View.GONE
@@ -1141,7 +1135,7 @@ class EditKeyboardActivity : BaseActivity<KeyboardThemesBinding>(KeyboardThemesB
         binding.tvLinearButtonColor.text = getString(R.string.selectButtonColor)
     }
 
-    private fun showBackgroundProgressControls() {
+    private fun showWallpaperControls() {
         binding.rvKeyboardBackground.visibility = View.GONE
         binding.rvKeyboardKeyBackground.visibility = View.GONE
         binding.linearLayoutColorPicval.visibility = View.GONE
@@ -1336,10 +1330,8 @@ class EditKeyboardActivity : BaseActivity<KeyboardThemesBinding>(KeyboardThemesB
         keyboardView.setKeySize(40f, 20f)
         // The preview is display-only, so touches, clicks and key popups are all turned off.
         keyboardView.setToucable(false)
-        keyboardView.setToucable(false)
         keyboardView.setKeyBackgroundOpacity(70)
         keyboardView.setLatterTextSize(30f)
-        keyboardView.setDefaultKeyboardBackgroundOpacity(50)
         keyboardView.setTextColor(ContextCompat.getColor(this, (R.color.white)))
         keyboardView.setDefaultKeyboardBackgroundOpacity(
             (50)
@@ -1347,15 +1339,15 @@ class EditKeyboardActivity : BaseActivity<KeyboardThemesBinding>(KeyboardThemesB
         keyboardView.invalidateAllKeys()
 
         // Key background
-        val drawablePressed = ContextCompat.getDrawable(this, keyboardData?.keyBackground ?: R.drawable.drawable_keyboard_1_key_background)
-        // The pressed and previous drawables are fetched by two separate calls from the same
+        val keyBackground = ContextCompat.getDrawable(this, keyboardData?.keyBackground ?: R.drawable.drawable_keyboard_1_key_background)
+        // The key and space-key drawables are fetched by two separate calls from the same
         // resource, so both start from the same image.
-        val previousDrawablePressed = ContextCompat.getDrawable(this, keyboardData?.keyBackground ?: R.drawable.drawable_keyboard_1_key_background)
+        val spaceKeyBackground = ContextCompat.getDrawable(this, keyboardData?.keyBackground ?: R.drawable.drawable_keyboard_1_key_background)
 
         keyboardView.setKeyBackgroundModel(
             KeyBackgroundModel(
-                drawablePressed,
-                previousDrawablePressed
+                keyBackground,
+                spaceKeyBackground
             )
         )
 
@@ -1382,7 +1374,7 @@ class EditKeyboardActivity : BaseActivity<KeyboardThemesBinding>(KeyboardThemesB
             1.1f
         }
 
-        colorSelector =
+        keyboardLayout =
             KeyboardLayout(
                 this,
                 R.xml.keys_letters_english_qwerty,
@@ -1392,7 +1384,7 @@ class EditKeyboardActivity : BaseActivity<KeyboardThemesBinding>(KeyboardThemesB
                 null,
                 scale
             )
-        keyboardView.setKeyboard(colorSelector!!)
+        keyboardView.setKeyboard(keyboardLayout!!)
         keyboardView.setKeyTxtColor(ContextCompat.getColor(this, R.color.colorAccent))
         // The size passed here matches the size given to the layout; zero values are passed
         // through unchanged.
@@ -1417,10 +1409,10 @@ class EditKeyboardActivity : BaseActivity<KeyboardThemesBinding>(KeyboardThemesB
         return if (imagePath == "") uri.path.toString() else imagePath
     }
 
-    fun getGalleryLauncher(): ActivityResultLauncher<Intent>? = galleryLauncher
-    fun getCameraLauncher(): ActivityResultLauncher<Intent>? = cameraLauncher
-    fun getWallpaperLauncher(): ActivityResultLauncher<Intent>? = buttonColorResultLauncher
-    fun getFontLauncher(): ActivityResultLauncher<Intent>? = fontLauncher
+    fun getUpdatedFromKeyboardLauncher(): ActivityResultLauncher<Intent>? = updatedFromKeyboardLauncher
+    fun getUpdatedLauncher(): ActivityResultLauncher<Intent>? = updatedLauncher
+    fun getSavedFromKeyboardLauncher(): ActivityResultLauncher<Intent>? = savedFromKeyboardLauncher
+    fun getSavedLauncher(): ActivityResultLauncher<Intent>? = savedLauncher
 
     /**
      * Linearly rescales value from [oldMin, oldMax] to [newMin, newMax], for example mapRange(50,
@@ -1507,9 +1499,9 @@ class EditKeyboardActivity : BaseActivity<KeyboardThemesBinding>(KeyboardThemesB
         backgroundAdapter = BackgroundListAdapter(
             this,
             getGradientBackgrounds(),
-            { selectedBackground: KeyboardBackgroundModel, navigationBarIntent: Int? ->
+            { selectedBackground: KeyboardBackgroundModel, position: Int? ->
                 // An index of 0 is handled even when the item is already selected
-                if (!selectedBackground.isSelected || navigationBarIntent == 0) {
+                if (!selectedBackground.isSelected || position == 0) {
                     hasChanges = true
                     // Clears every flag before marking the chosen item, so at most one gradient
                     // shows as selected.
@@ -1517,7 +1509,7 @@ class EditKeyboardActivity : BaseActivity<KeyboardThemesBinding>(KeyboardThemesB
                     backgroundAdapter?.setBackgrounds(getGradientBackgrounds())
                     selectedBackground.isSelected = true
 
-                    if (navigationBarIntent != 0) {
+                    if (position != 0) {
                         clearWallpaperSelection()
                         keyboardView?.invalidateAllKeys()
                         backgroundAdapter?.notifyDataSetChanged()
@@ -1536,8 +1528,8 @@ class EditKeyboardActivity : BaseActivity<KeyboardThemesBinding>(KeyboardThemesB
 
                         // A null index from the adapter falls back to DEFAULT_BACKGROUND_INDEX,
                         // which is 1.
-                        if (navigationBarIntent != null) {
-                            savedTheme?.defaultGradientColorIndex = navigationBarIntent
+                        if (position != null) {
+                            savedTheme?.defaultGradientColorIndex = position
                         } else {
                             savedTheme?.defaultGradientColorIndex = DEFAULT_BACKGROUND_INDEX
                         }
@@ -1627,9 +1619,9 @@ class EditKeyboardActivity : BaseActivity<KeyboardThemesBinding>(KeyboardThemesB
     }
 
     private fun setupTabs() {
-        // Both opacity bars start at SHUB (50) when there is no keyboardData.
-        binding.sbTransparency.progress = keyboardData?.backgroundTransparency ?: SHUB
-        binding.sbTransparencyKB.progress = keyboardData?.keyTransparency ?: SHUB
+        // Both opacity bars start at DEFAULT_OPACITY_PROGRESS (50) when there is no keyboardData.
+        binding.sbTransparency.progress = keyboardData?.backgroundTransparency ?: DEFAULT_OPACITY_PROGRESS
+        binding.sbTransparencyKB.progress = keyboardData?.keyTransparency ?: DEFAULT_OPACITY_PROGRESS
 
         binding.tvGradiend.isSelected = true
         binding.tvWallpaper.isSelected = true
@@ -1651,7 +1643,7 @@ class EditKeyboardActivity : BaseActivity<KeyboardThemesBinding>(KeyboardThemesB
      * read before the layout listener that uses the edit flags, and setupTabs reads keyboardData.
      */
     fun init() {
-        setupPreview()
+        loadAds()
         createDefaultTheme()
         readIntentExtras()
         setupLayoutListener()
@@ -1664,7 +1656,7 @@ class EditKeyboardActivity : BaseActivity<KeyboardThemesBinding>(KeyboardThemesB
         setupWallpaperList()
         setupKeyButtonList()
         setupFontList()
-        showKeyOpacityControls()
+        showGradientControls()
     }
 
     fun setCurrentKeyboardId(id: Long) {
@@ -1725,7 +1717,7 @@ class EditKeyboardActivity : BaseActivity<KeyboardThemesBinding>(KeyboardThemesB
 
                 lastClickTime = currentTime
                 onTabChanged(binding.tvGradiend.id)
-                showKeyOpacityControls()
+                showGradientControls()
                 onEmptyAction()
                 updateTabSelection(1)
             }
@@ -1735,7 +1727,7 @@ class EditKeyboardActivity : BaseActivity<KeyboardThemesBinding>(KeyboardThemesB
 
                 lastClickTime = currentTime
                 onTabChanged(binding.tvWallpaper.id)
-                showBackgroundProgressControls()
+                showWallpaperControls()
                 onEmptyAction()
                 updateTabSelection(2)
             }

@@ -68,7 +68,7 @@ class MainActivity : BaseActivity<MainBinding>(MainBinding::inflate), AdCompleti
 
     private val myKeyboardLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            onEditKeyboardResult(this, result)
+            onMyKeyboardResult(this, result)
         }
 
     private val editKeyboardLauncher =
@@ -333,7 +333,7 @@ class MainActivity : BaseActivity<MainBinding>(MainBinding::inflate), AdCompleti
         openAppSettings()
     }
 
-    private fun onEditKeyboardResult(activity: MainActivity, result: ActivityResult) {
+    private fun onMyKeyboardResult(activity: MainActivity, result: ActivityResult) {
         val isDefault = AppPref.getInstance().getValue("CURRENT_SELECTED_KEYBOARD_IS_DEFAULT_KEYBOARD", true)
         // Returning from the keyboard list reloads the custom theme only when a custom keyboard is
         // current.
@@ -722,7 +722,6 @@ class MainActivity : BaseActivity<MainBinding>(MainBinding::inflate), AdCompleti
             hideMenuItem(R.id.navConsent)
         }
         binding.vsBackgroundOpacityChangeProgress.progress = AppPref.getInstance().getValue("SET_BACKGROUND_OPACITY_FOR_DEFAULT_KEYBOARD", 50)
-        val setKeyOpac = AppPref.getInstance().getValue("SET_KEY_OPACITY_FOR_DEFAULT_KEYBOARD",50)
         // This must come after the progress assignment above. Setting progress fires
         // onProgressChanged, which sets the flag back to true, so the order keeps onPause from
         // saving until the user moves the slider again.

@@ -196,7 +196,6 @@ class MyKeyboardActivity : BaseActivity<MyKeyboardBinding>(MyKeyboardBinding::in
     }
 
     private fun resetSelection() {
-        val time = System.currentTimeMillis()
         binding.rlLoading.visibility = VISIBLE
         // If the adapter has not been set yet, the !! throws here.
         for (index in 0 until adapter?.savedThemes?.size!!) {
@@ -215,7 +214,6 @@ class MyKeyboardActivity : BaseActivity<MyKeyboardBinding>(MyKeyboardBinding::in
         binding.ivShareSelected.visibility = GONE
         binding.rlLoading.visibility = GONE
         adapter?.notifyDataSetChanged()
-        val newTime = System.currentTimeMillis()
     }
 
     private fun toggleSelectAll() {

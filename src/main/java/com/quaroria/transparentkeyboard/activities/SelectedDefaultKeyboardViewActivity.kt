@@ -185,8 +185,8 @@ SelectedDefaultKeyboardViewActivity :
         scrollToPosition(selectedPosition)
     }
 
-    private fun scrollToPosition(i: Int) {
-        binding.rvDefaultKeyboard.smoothScrollToPosition(i)
+    private fun scrollToPosition(position: Int) {
+        binding.rvDefaultKeyboard.smoothScrollToPosition(position)
     }
 
     // Builds a display-only preview keyboard: touches and key presses are turned off, and any
@@ -255,9 +255,9 @@ SelectedDefaultKeyboardViewActivity :
             // seek bar.
             override fun onProgressChanged(bar: SeekBar?, progress: Int, fromUser: Boolean) {
                 // Progress 0..100 is scaled to an opacity of 5..50
-                val i = mapRange(progress, 0f, 100f, 5f, 50f).toInt()
-                keyboardView?.setKeyBackgroundOpacity(i)
-                keyboardView?.setDefaultKeyboardBackgroundOpacity(i)
+                val opacity = mapRange(progress, 0f, 100f, 5f, 50f).toInt()
+                keyboardView?.setKeyBackgroundOpacity(opacity)
+                keyboardView?.setDefaultKeyboardBackgroundOpacity(opacity)
                 keyboardView?.invalidateAllKeys()
                 keyboardView?.invalidate()
 
